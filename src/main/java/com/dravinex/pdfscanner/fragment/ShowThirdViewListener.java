@@ -1,0 +1,17 @@
+package com.dravinex.pdfscanner.fragment;
+
+import android.view.View;
+
+final class ShowThirdViewListener implements View.OnClickListener {
+
+    private PdfViewerFragment fragment;
+
+    ShowThirdViewListener(PdfViewerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View v) {
+        fragment.mode = 3;
+        fragment.modeSwitcher.setDisplayedChild(fragment.mode - 1);
+    }
+}

@@ -1,0 +1,10 @@
+package com.dravinex.pdfscanner.fragment.listener;
+
+import com.dravinex.pdfscanner.model.ScannedDocument;
+
+public interface DocumentListener
+{
+    void onItemSelected(ScannedDocument scannedDocument);
+
+    void onRefresh();
+}

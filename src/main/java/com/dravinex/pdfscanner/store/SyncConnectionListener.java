@@ -1,0 +1,36 @@
+package com.dravinex.pdfscanner.store;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dravinex.pdfscanner.R;
+import com.dravinex.pdfscanner.util.LoginHelper;
+
+final class SyncConnectionListener implements DialogInterface.OnClickListener {
+	private Context context;
+	private EditText urlField;
+	private EditText nameField;
+	
+	SyncConnectionListener(Context context, EditText urlField, EditText nameField) {
+		super();
+		this.context = context;
+		this.urlField = urlField;
+		this.nameField = nameField;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Without connectivity, only a toast is shown and no login is tried.
+		if (!android.support.v4.content.a_2.isConnected(context)) {
+			Toast.makeText(context, R.string.INFO_NOINTERNET, Toast.LENGTH_LONG).show();
+		} else {
+			// Both fields must be non-blank, yet the untrimmed text is what reaches login.
+			if (urlField.getText().toString().trim().length() > 0
+					&& nameField.getText().toString().trim().length() > 0) {
+				LoginHelper.login(urlField.getText().toString(), nameField.getText().toString(), Actions.loginHandler);
+			}
+		}
+	}
+}
