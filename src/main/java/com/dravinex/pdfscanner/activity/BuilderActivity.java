@@ -12,13 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.ad;
-import com.a.a.b.bi;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.dravinex.pdfscanner.R;
 import com.dravinex.pdfscanner.adapter.ScanListAdapter;
 import com.dravinex.pdfscanner.store.Actions;
-import com.dravinex.pdfscanner.store.DocumentNames;
+import com.dravinex.pdfscanner.store.DocumentRepository;
+import com.dravinex.pdfscanner.store.NotificationController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,39 +55,39 @@ public class BuilderActivity extends RootActivity {
     long folderId = -1;
 
     // Writes every picture, centered on its own page, into a PDF at the given file.
-    static com.a.a.h buildDocument(BuilderActivity activity, File file) throws com.a.a.i, IOException {
-        com.a.a.h document = new com.a.a.h();
-        bi writer = bi.a(document, new FileOutputStream(file));
-        document.a();
-        ad content = writer.e();
-        document.a(0.0F, 0.0F, 0.0F, 0.0F);
+    static Document buildDocument(BuilderActivity activity, File file) throws DocumentException, IOException {
+        Document document = new Document();
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+        document.open();
+        PdfContentByte content = writer.getDirectContent();
+        document.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
         for (File picture : (List<File>) activity.pictures) {
-            com.a.a.p image = com.a.a.p.a(android.support.v4.content.a_2.readFile(picture));
+            Image image = Image.getInstance(android.support.v4.content.a_2.readFile(picture));
             // getPreferences(0) reads this activity's private preferences rather than the default
             // shared ones, so prefs_hq must be stored there.
             if (!activity.getPreferences(0).getBoolean("prefs_hq", false)) {
-                image.X();
+                image.simplifyColorspace();
             }
-            image.c(document.k().a(), document.k().Z());
+            image.scaleToFit(document.getPageSize().getWidth(), document.getPageSize().getHeight());
             // The offset is cut to a whole number: a page 195 units wider than the image gives 97,
             // not 97.5.
-            image.a((float) (int) ((document.k().a() - image.w()) / 2.0F),
-                    (float) (int) ((document.k().Z() - image.x()) / 2.0F));
-            content.a(image);
-            document.b();
+            image.setAbsolutePosition((float) (int) ((document.getPageSize().getWidth() - image.getScaledWidth()) / 2.0F),
+                    (float) (int) ((document.getPageSize().getHeight() - image.getScaledHeight()) / 2.0F));
+            content.addImage(image);
+            document.newPage();
         }
-        document.c();
+        document.close();
         return document;
     }
 
     static void showPictureSourceDialog(BuilderActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setItems(R.array.picture_choose, new PictureSourceClickListener(activity));
+        builder.setItems(R.array.picture_choose, new CameraAlbumClickListener(activity));
         builder.create().show();
     }
 
     static void askDocumentTitle(BuilderActivity activity) {
-        activity.docTitle = DocumentNames.defaultTitle();
+        activity.docTitle = DocumentRepository.newDocumentFileName();
         // The dialog opens with a generated default title that is selected on focus, so typing
         // replaces it.
         activity.newDocTitle = "";
@@ -92,16 +96,16 @@ public class BuilderActivity extends RootActivity {
         titleInput.setSelectAllOnFocus(true);
         titleInput.setSingleLine(true);
         new AlertDialog.Builder(activity).setTitle(R.string.TITLE_DOC_TITLE).setView(titleInput)
-                .setPositiveButton(R.string.INFO_OK, new TitleConfirmListener(activity, titleInput))
-                .setNegativeButton(R.string.INFO_CANCEL, new TitleCancelListener()).show();
-        Actions.onTitleDialogShown(activity);
+                .setPositiveButton(R.string.INFO_OK, new NameConfirmClickListener(activity, titleInput))
+                .setNegativeButton(R.string.INFO_CANCEL, new EmptyDialogClickListener()).show();
+        Actions.showKeyboard(activity);
     }
 
     static void startBuild(BuilderActivity activity) {
         // The count sent is the number of pictures at the moment the build starts.
         EasyTracker.getTracker().sendEvent("info", "nb_pictures_used", String.valueOf(activity.pictures.size()), 0L);
         // Building runs on a separate thread, and results come back through the static handlers.
-        new Thread(new BuildDocumentRunnable(activity)).start();
+        new Thread(new SaveDocumentTask(activity)).start();
     }
 
     @Override
@@ -150,6 +154,11 @@ public class BuilderActivity extends RootActivity {
         super.onResume();
 
         EasyTracker.getTracker().sendView("/Builder");
+        NotificationController.getInstance().setActivity(this);
+    }
+
+    public static void refreshView() {
+        ((BuilderActivity) NotificationController.getInstance().getActivity()).adapter.notifyDataSetChanged();
     }
 
     @Override

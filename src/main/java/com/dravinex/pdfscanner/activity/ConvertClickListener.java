@@ -17,7 +17,7 @@ final class ConvertClickListener implements View.OnClickListener {
         // The event is sent and conversion starts only while buildButton is clickable.
         if (activity.buildButton.isClickable()) {
             EasyTracker.getTracker().sendEvent("ui_action", "main_action", "convert", 0L);
-            BuilderActivity.convertPictures(activity);
+            BuilderActivity.askDocumentTitle(activity);
         }
     }
 }

@@ -20,7 +20,7 @@ public class FoldersActivity extends ActionBarActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.listview,
                 FolderListFragment.newInstance(), FolderListFragment.class.getName()).
                 commit();
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
         // load folders and documents from storage when nothing is loaded yet
         if (DocumentRepository.getDocumentCount() == 0) {
             CategoryRepository.clearCategories();
-            CategoryRepository.addCategories(Actions.getStore().getFolders());
-            List<ScannedDocument> docs = Actions.getStore().getDocuments();
+            CategoryRepository.addCategories(Actions.getStore().listFolders());
+            List<ScannedDocument> docs = Actions.getStore().listDocuments();
             DocumentRepository.clearDocuments();
             DocumentRepository.addDocuments(docs);
             // Folders are linked to their documents only on this load path; the empty-repository
@@ -180,9 +180,9 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
             // if the drawer is not showing. Otherwise, let the drawer
             // decide what to show in the action bar.
             ActionBar actionBar = getSupportActionBar();
-            actionBar.a(ActionBar.NAVIGATION_MODE_STANDARD);
-            actionBar.b(true);
-            actionBar.a(title);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(title);
 
         } else {
             return super.onCreateOptionsMenu(menu);
@@ -225,7 +225,7 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
      */
     public final void setTitle(String title1) {
         title = title1;
-        getSupportActionBar().a(title1);
+        getSupportActionBar().setTitle(title1);
     }
 
 
@@ -269,12 +269,12 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
         return (FoldersFragment) getSupportFragmentManager().findFragmentByTag(FoldersFragment.class.getName());
     }
     @Override
-    public final void onFolderSelected(Folder object) {
-        getSupportActionBar().a(object.getName());
+    public final void onFolderItemSelected(Folder object) {
+        getSupportActionBar().setTitle(object.getName());
     }
     @Override
     public final void onFolderRefresh() {
-        getSupportActionBar().a(getString(R.string.INFO_ALL));
+        getSupportActionBar().setTitle(getString(R.string.INFO_ALL));
         documentId = -1;
     }
     @Override

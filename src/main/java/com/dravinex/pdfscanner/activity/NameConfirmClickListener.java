@@ -26,7 +26,7 @@ final class NameConfirmClickListener implements DialogInterface.OnClickListener 
         activity.newDocTitle = value.toString().trim();
         // Saves only when docTitle is non-empty; a null or "" docTitle skips saving.
         if (!TextUtils.isEmpty(activity.docTitle)) {
-            BuilderActivity.saveDocument(activity);
+            BuilderActivity.startBuild(activity);
         }
     }
 }

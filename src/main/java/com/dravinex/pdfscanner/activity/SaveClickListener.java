@@ -12,7 +12,7 @@ final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Delegates to the static savePdf with the owning activity.
-        BuilderActivity.savePdf(activity);
+        // Delegates to the static showPictureSourceDialog with the owning activity.
+        BuilderActivity.showPictureSourceDialog(activity);
     }
 }

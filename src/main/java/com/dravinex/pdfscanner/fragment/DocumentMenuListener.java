@@ -74,7 +74,7 @@ final class DocumentMenuListener implements DialogInterface.OnClickListener {
             if (!SessionPrefs.isLoggedIn()) {
                Actions.showAccountChoice((Context) fragment.getActivity());
             } else {
-               if (SessionPrefs.isWifiOnly() && android.support.v4.content.a_2.isWifiConnected(fragment.getActivity())) {
+               if (!SessionPrefs.isWifiOnly() || android.support.v4.content.a_2.isWifiConnected(fragment.getActivity())) {
                   document.setFavorite(true);
                   NotificationController.getInstance().removeDocumentAndRefresh(document);
                   SyncManager.startSync();

@@ -13,6 +13,6 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
       // Only the row position is forwarded; the clicked view and id are ignored.
-      NavigationDrawerFragment.access$2500(this.fragment, position);
+      NavigationDrawerFragment.selectItem(this.fragment, position);
    }
 }

@@ -34,7 +34,7 @@ final class DrawerToggle extends ActionBarDrawerToggle {
          // "navigation_drawer_learned" flag is true. commit() writes synchronously, so the flag is
          // stored before this method returns.
          if (!this.fragment.drawerLearned) {
-            NavigationDrawerFragment.access$2700(this.fragment);
+            this.fragment.drawerLearned = true;
             PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("navigation_drawer_learned", true)
                   .commit();
          }

@@ -30,6 +30,8 @@ import com.dravinex.pdfscanner.store.Actions;
 import com.dravinex.pdfscanner.store.CategoryRepository;
 import com.dravinex.pdfscanner.store.NotificationController;
 
+import java.util.ArrayList;
+
 /**
  * Lists folders with a first row that clears the selection. Long press on any other row offers
  * edit or delete. Events are forwarded to the parent fragment or the activity.
@@ -148,7 +150,7 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
                                                 Actions.getStore().deleteFolder( folder );
 
                                                 //also remove documents associated with it
-                                                for ( ScannedDocument document : folder.getDocuments() ) {
+                                                for ( ScannedDocument document : new ArrayList<ScannedDocument>( folder.getDocuments() ) ) {
                                                     // Documents are detached from the folder, not handed
                                                     // to the store for deletion.
                                                     document.clearFolder();
@@ -284,7 +286,7 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
         }
 
         //in both cases, save it
-        Actions.getStore().saveFolder( folder );
+        Actions.getStore().updateFolder( folder );
 
         //notify main menu screen
         NotificationController.getInstance().refreshMainMenu();

@@ -38,7 +38,7 @@ public class NavigationDrawerFragment extends Fragment {
 
   int selectedPosition = 0;
   ListView drawerList;
-  NavigationDrawerCallbacks callbacks;
+  PageSelectionListener callbacks;
 
   // Checks the entry, closes the drawer and notifies the activity.
   static void selectItem(NavigationDrawerFragment fragment, int position) {
@@ -47,10 +47,10 @@ public class NavigationDrawerFragment extends Fragment {
       fragment.drawerList.setItemChecked(position, true);
     }
     if (fragment.drawerLayout != null) {
-      fragment.drawerLayout.f(fragment.drawerView);
+      fragment.drawerLayout.closeDrawer(fragment.drawerView);
     }
     if (fragment.callbacks != null) {
-      fragment.callbacks.onNavigationDrawerItemSelected(position);
+      fragment.callbacks.onPageSelected(position);
     }
   }
 
@@ -91,7 +91,7 @@ public class NavigationDrawerFragment extends Fragment {
 
   public final boolean isDrawerOpen() {
     // Returns false before setUp has given this fragment a drawer layout.
-    return drawerLayout != null && DrawerLayout.g(drawerView);
+    return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
   }
 
   /**
@@ -100,22 +100,22 @@ public class NavigationDrawerFragment extends Fragment {
   public final void setUp(DrawerLayout drawerLayout) {
     drawerView = getActivity().findViewById(R.id.navigation_drawer);
     this.drawerLayout = drawerLayout;
-    this.drawerLayout.a();
+    this.drawerLayout.closeDrawers();
     ActionBar actionBar = getActionBar();
-    actionBar.a(true);
-    actionBar.c(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
 
     drawerToggle = new DrawerToggle(this, getActivity(), this.drawerLayout);
 
     // Opens the drawer only while it is still unlearned and not being restored, so a rotation does
     // not reopen it.
     if (!drawerLearned && !hasSavedState) {
-      this.drawerLayout.e(drawerView);
+      this.drawerLayout.openDrawer(drawerView);
     }
 
     // Deferred to the view's message queue rather than run inline.
     this.drawerLayout.post(new SyncStateRunnable(this));
-    this.drawerLayout.a(drawerToggle);
+    this.drawerLayout.setDrawerListener(drawerToggle);
   }
 
   @Override
@@ -123,11 +123,11 @@ public class NavigationDrawerFragment extends Fragment {
     super.onAttach(activity);
 
     try {
-      // The hosting activity must implement NavigationDrawerCallbacks. The cast failure is
+      // The hosting activity must implement PageSelectionListener. The cast failure is
       // rethrown with a clearer message.
-      callbacks = (NavigationDrawerCallbacks) activity;
+      callbacks = (PageSelectionListener) activity;
     } catch (ClassCastException e) {
-      throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+      throw new ClassCastException("Activity must implement PageSelectionListener.");
     }
   }
 
@@ -159,8 +159,8 @@ public class NavigationDrawerFragment extends Fragment {
     // Runs only while the drawer is open. drawerLayout is null until setUp.
     if (drawerLayout != null && isDrawerOpen()) {
       ActionBar actionBar = getActionBar();
-      actionBar.b(true);
-      actionBar.a(0);
+      actionBar.setDisplayShowTitleEnabled(true);
+      actionBar.setNavigationMode(0);
     }
 
     super.onCreateOptionsMenu(menu, inflater);
@@ -177,7 +177,7 @@ public class NavigationDrawerFragment extends Fragment {
 
   private ActionBar getActionBar() {
     // The host must be an ActionBarActivity, or this cast throws.
-    return ((ActionBarActivity) getActivity()).a();
+    return ((ActionBarActivity) getActivity()).getSupportActionBar();
   }
 
   public final void refreshDrawer() {

@@ -16,10 +16,10 @@ final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public final void onStopTrackingTouch(final SeekBar seekBar) {
       final int progress = seekBar.getProgress();
-      // Divides by pageCount, rounding to the nearest whole number. For example, with pageCount 10
-      // and progress 37: (5 + 37) / 10 = 4. A pageCount of 0 throws ArithmeticException.
-      int newPage = (this.fragment.pageCount / 2 + progress) / this.fragment.pageCount;
-      this.fragment.pdfView.setDisplayedViewIndex(newPage);
+      // Divides by progressScale, rounding to the nearest whole number. For example, with
+      // progressScale 10 and progress 37: (5 + 37) / 10 = 4.
+      int newPage = (this.fragment.progressScale / 2 + progress) / this.fragment.progressScale;
+      this.fragment.docView.setDisplayedViewIndex(newPage);
    }
 
    @Override
@@ -29,7 +29,7 @@ final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
       // Uses the same rounding as onStopTrackingTouch.
-      int newPage = (this.fragment.pageCount / 2 + progress) / this.fragment.pageCount;
-      PdfViewerFragment.access$3100(this.fragment, newPage);
+      int newPage = (this.fragment.progressScale / 2 + progress) / this.fragment.progressScale;
+      this.fragment.updatePageNumber(newPage);
    }
 }

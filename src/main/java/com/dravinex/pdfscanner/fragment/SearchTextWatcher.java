@@ -25,7 +25,7 @@ final class SearchTextWatcher implements TextWatcher {
         PdfViewerFragment.setViewEnabled(fragment.nextButton, flag);
         if (SearchTaskResult.get() != null && !fragment.searchText.getText().toString().equals(SearchTaskResult.get().txt)) {
             SearchTaskResult.set(null);
-            fragment.readerView.resetupChildren();
+            fragment.docView.resetupChildren();
         }
     }
 }

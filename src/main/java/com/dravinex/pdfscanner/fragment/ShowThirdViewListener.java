@@ -12,6 +12,6 @@ final class ShowThirdViewListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         fragment.mode = 3;
-        fragment.modeSwitcher.setDisplayedChild(fragment.mode - 1);
+        fragment.actionFlipper.setDisplayedChild(fragment.mode - 1);
     }
 }

@@ -70,9 +70,9 @@ public final class Actions {
 
         builder.setTitle(R.string.TITLE_NEW_FOLDER).setPositiveButton(
                 R.string.INFO_OK,
-                new NewFolderClickListener(txtName, document, updateHandler))
+                new NewCategoryListener(txtName, document, updateHandler))
                 .setNegativeButton(R.string.INFO_CANCEL,
-                        new NewFolderCancelListener());
+                        new DismissWarningListener());
         builder.create().show();
     }
 
@@ -97,8 +97,8 @@ public final class Actions {
         folder.addDocument(document);
         // store is set by init(); every database call here needs init() to have run first.
         store.updateDocument(document);
-        NotificationController.getInstance().notifyFoldersChanged();
-        NotificationController.getInstance().notifyDocumentChanged(document);
+        NotificationController.getInstance().refreshMainMenu();
+        NotificationController.getInstance().removeDocumentAndRefresh(document);
         // Sends what 1 with the moved document as obj.
         updateHandler.sendMessage(Message.obtain(updateHandler, 1, document));
     }
@@ -136,9 +136,9 @@ public final class Actions {
         builder.setView(linear);
         builder.setTitle(R.string.TITLE_LINK).setPositiveButton(
                 R.string.INFO_OK,
-                new LoginClickListener(context, txtEmail, txtPassword))
+                new SyncConnectionListener(context, txtEmail, txtPassword))
                 .setNegativeButton(R.string.INFO_CANCEL,
-                        new LoginCancelListener());
+                        new DismissNoopListener());
         builder.create().show();
     }
 

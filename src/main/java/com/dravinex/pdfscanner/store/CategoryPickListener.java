@@ -33,12 +33,12 @@ final class CategoryPickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The last entry opens the dialog for a new category
 		if(which == labels.length-1) {
-			Actions.showNewCategoryDialog(category, context, handler);
+			Actions.showNewFolderDialog(category, context, handler);
 		} else {
 			// Every index below the final one maps straight into categories, so both lists must
 			// keep the same order.
 			com.dravinex.pdfscanner.model.Folder selected = (com.dravinex.pdfscanner.model.Folder) categories.get(which);
-			Actions.moveToCategory(category, selected, handler);
+			Actions.moveToFolder(category, selected, handler);
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class NewCategoryListener implements DialogInterface.OnClickListener {
 			// The untrimmed text becomes the folder name.
 			com.dravinex.pdfscanner.model.Folder folder = Actions.getStore().createFolder(nameField.getText().toString());
 			CategoryRepository.addCategory(folder);
-			Actions.moveToCategory(document, folder, handler);
+			Actions.moveToFolder(document, folder, handler);
 			NotificationController.getInstance().refreshMainMenu();
 			dialog.dismiss();
 		}

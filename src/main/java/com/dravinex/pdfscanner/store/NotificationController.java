@@ -108,7 +108,7 @@ public final class NotificationController {
         if(activity instanceof BuilderActivity) {
             BuilderActivity.refreshView();
         } else if(activity instanceof MainActivityWithMenu) {
-            ((MainActivityWithMenu) activity).closeDrawerFromMenu();
+            ((MainActivityWithMenu) activity).closeDrawer();
         } else if(activity instanceof SettingsActivity) {
             ((SettingsActivity) activity).refreshPreferences();
         }

@@ -1,0 +1,36 @@
+package com.dravinex.pdfscanner.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dravinex.pdfscanner.model.ScannedDocument;
+import com.dravinex.pdfscanner.util.CloudService;
+
+final class DocumentUpdateHandler extends Handler
+{
+  private MainActivityWithMenu menu;
+  private ScannedDocument document;
+  
+  DocumentUpdateHandler(MainActivityWithMenu mainMenu, ScannedDocument scannedDocument)
+  {
+    menu = mainMenu;
+    document = scannedDocument;
+  }
+  
+  public final void handleMessage(Message message)
+  {
+    super.handleMessage(message);
+    // When present, the last page is deleted remotely before the document is reselected.
+    if (document.hasLastPage())
+    {
+      long lastPage = document.getLastPage();
+      CloudService.deleteDocument(lastPage);
+    }
+    menu.onItemSelected(document);
+    // The list fragment is updated only if it exists and is currently visible.
+    if ((menu.getDocumentListFragment() != null) && menu.getDocumentListFragment().isVisible())
+    {
+      menu.getDocumentListFragment().onItemSelected(document);
+    }
+  }
+}

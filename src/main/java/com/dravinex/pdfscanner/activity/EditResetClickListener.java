@@ -1,0 +1,19 @@
+package com.dravinex.pdfscanner.activity;
+
+import android.view.View;
+
+final class EditResetClickListener implements View.OnClickListener
+{
+  private EditActivity activity;
+  
+  EditResetClickListener(EditActivity editActivity)
+  {
+    activity = editActivity;
+  }
+  
+  public final void onClick(View v)
+  {
+    // The crop button: EditActivity.startCrop opens CropActivity on the picture.
+    EditActivity.startCrop(activity);
+  }
+}

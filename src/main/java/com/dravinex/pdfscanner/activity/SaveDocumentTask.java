@@ -1,0 +1,96 @@
+package com.dravinex.pdfscanner.activity;
+
+import android.os.Message;
+
+import com.dravinex.pdfscanner.model.Folder;
+import com.dravinex.pdfscanner.model.ScannedDocument;
+import com.dravinex.pdfscanner.store.Actions;
+import com.dravinex.pdfscanner.store.CategoryRepository;
+import com.dravinex.pdfscanner.store.DocumentRepository;
+import com.dravinex.pdfscanner.store.NotificationController;
+import com.dravinex.pdfscanner.util.SessionPrefs;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+final class SaveDocumentTask implements Runnable
+{
+  private BuilderActivity activity;
+  
+  SaveDocumentTask(BuilderActivity builderActivity)
+  {
+    activity = builderActivity;
+  }
+  
+  public final void run()
+  {
+    // Message 1 goes out before any work. The finally block always sends message 0, including
+    // after the early returns in the catch blocks.
+    BuilderActivity.uiHandler.sendMessage(Message.obtain(BuilderActivity.uiHandler, 1));
+    File file = new File(activity.getExternalFilesDir(null), activity.docTitle);
+      
+    try
+    {
+      // The PDF is written first. No document record is created if building the file throws.
+      BuilderActivity.buildDocument(activity, file);
+      ScannedDocument document = Actions.getStore().createDocument(activity.docTitle);
+      
+      // setPassword is called only when newDocTitle differs from docTitle. Equal titles leave it
+      // unset.
+      if (!activity.newDocTitle.equals(activity.docTitle))
+        document.setPassword(activity.newDocTitle);
+      
+      DocumentRepository.addDocument(document);
+      // -1 means the document is not filed in a folder
+      if (activity.folderId != -1)
+      {
+        // A missing folder is skipped quietly, but the main menu is still refreshed.
+        Folder folder = CategoryRepository.findCategoryById(activity.folderId);
+        if (folder != null) {
+          folder.addDocument(document);
+          document.setFolder(folder);
+        }
+        NotificationController.getInstance().refreshMainMenu();
+      }
+      // This runs for every saved document, after any folder assignment.
+      NotificationController.getInstance().deleteDocumentAndRefresh(document);
+      // The favourite flag and the work-handler message apply only to a logged-in session.
+      if (SessionPrefs.isLoggedIn()) {
+        document.setFavorite(true);
+        BuilderActivity.workHandler.sendMessage(Message.obtain(BuilderActivity.workHandler, 1));
+      }
+      // The activity is closed only on success. Every failure instead sends 0 to resultHandler and
+      // leaves it open.
+      activity.finish();
+    }
+    catch (FileNotFoundException localFileNotFoundException)
+    {
+    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+        return;
+    }
+    catch (com.lowagie.text.DocumentException localError)
+    {
+    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+        return;
+    }
+    catch (MalformedURLException localMalformedURLException)
+    {
+    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+        return;
+    }
+    catch (IOException localIOException)
+    {
+    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+    }
+    catch (UnsatisfiedLinkError localUnsatisfiedLinkError)
+    {
+    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+    }
+    finally
+    {
+    	BuilderActivity.uiHandler.sendMessage(Message.obtain(BuilderActivity.uiHandler, 0));
+    }
+  }
+}
