@@ -41,16 +41,14 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         linkPreference.setOnPreferenceClickListener(this);
 
         unlinkPreference = findPreference("pref_unlink");
+        unlinkPreference.setOnPreferenceClickListener(this);
 
         // Must run before the isLoggedIn check below.
         SessionPrefs.init(this);
 
-        // The unlink click listener is attached only when the user is already logged in at
-        // creation.
         if (SessionPrefs.isLoggedIn()) {
             unlinkPreference.setEnabled(true);
             unlinkPreference.setSummary(SessionPrefs.getLogin());
-            unlinkPreference.setOnPreferenceClickListener(this);
         } else {
             unlinkPreference.setEnabled(false);
         }

@@ -31,7 +31,7 @@ public final class CloudService {
 		loginHandler = callbackHandler;
 		final String url = Actions.urlPrefix + "docscanner.example/account/link/" + URLEncoder.encode(username) + "/" + URLEncoder.encode(password);
 		LoginTask loginTask = new LoginTask();
-		loginTask.execute(url);
+		loginTask.execute(new String[] { url });
 	}
 
 	public static void sync(final ScannedDocument document, final Activity activity, Handler callbackHandler) {
