@@ -3,10 +3,13 @@ package com.dravinex.pdfscanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dravinex.pdfscanner.TestSupport.dialog;
+import static com.dravinex.pdfscanner.TestSupport.fill;
+import static com.dravinex.pdfscanner.TestSupport.openSettings;
+import static com.dravinex.pdfscanner.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,10 +23,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dravinex.pdfscanner.activity.BuilderActivity;
 import com.dravinex.pdfscanner.activity.MainActivityWithMenu;
@@ -41,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -72,34 +72,6 @@ public class CloudTest {
         server.stop();
     }
 
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Types the texts into the latest dialog's fields and presses OK. */
-    private static void fill(String... texts) {
-        ViewGroup fields = (ViewGroup) shadowOf(dialog()).getView();
-        for (int i = 0; i < texts.length; i++) {
-            ((EditText) fields.getChildAt(i)).setText(texts[i]);
-        }
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Opens Settings from the drawer's first row. */
-    private static SettingsActivity settings(MainActivityWithMenu main) {
-        ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
-        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return settings;
-    }
-
     private static void click(SettingsActivity settings, int position) {
         ListView list = settings.getListView();
         list.performItemClick(list.getChildAt(position), position, position);
@@ -117,7 +89,7 @@ public class CloudTest {
 
     @Test
     public void signUpCreatesTheAccountAndLogsIn() throws Exception {
-        SettingsActivity settings = settings(Robolectric.buildActivity(MainActivityWithMenu.class).setup().get());
+        SettingsActivity settings = openSettings(Robolectric.buildActivity(MainActivityWithMenu.class).setup().get());
         click(settings, 0);
         shadowOf(dialog()).clickOnItem(1);
         fill("bob@mail", "pw", "pw");
@@ -137,7 +109,7 @@ public class CloudTest {
     public void logInSavesTheCredentialsAndTheDrawerShowsThem() throws Exception {
         storeDocument();
         MainActivityWithMenu main = Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
-        SettingsActivity settings = settings(main);
+        SettingsActivity settings = openSettings(main);
         click(settings, 0);
         shadowOf(dialog()).clickOnItem(0);
         fill(MAIL, "wrong");
@@ -165,7 +137,7 @@ public class CloudTest {
     @Test
     public void unlinkEndsTheSessionAndClearsTheCredentials() throws Exception {
         logIn();
-        SettingsActivity settings = settings(Robolectric.buildActivity(MainActivityWithMenu.class).setup().get());
+        SettingsActivity settings = openSettings(Robolectric.buildActivity(MainActivityWithMenu.class).setup().get());
         click(settings, 1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> server.sessions.isEmpty());
@@ -271,7 +243,7 @@ public class CloudTest {
         storeDocument();
         MainActivityWithMenu main = Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
         shadowOf(network()).setActiveNetworkInfo(null);
-        click(settings(main), 0);
+        click(openSettings(main), 0);
         shadowOf(dialog()).clickOnItem(1);
         assertEquals(app.getString(R.string.INFO_NOINTERNET), ShadowToast.getTextOfLatestToast());
 

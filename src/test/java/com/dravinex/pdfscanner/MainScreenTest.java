@@ -1,12 +1,12 @@
 package com.dravinex.pdfscanner;
 
 import static org.junit.Assert.assertEquals;
+import static com.dravinex.pdfscanner.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dravinex.pdfscanner.activity.FoldersActivity;
 import com.dravinex.pdfscanner.activity.MainActivityWithMenu;
@@ -29,10 +29,6 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshProcess();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static ListView drawer(MainActivityWithMenu activity) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.dravinex.pdfscanner.TestSupport.dialog;
+import static com.dravinex.pdfscanner.TestSupport.fill;
+import static com.dravinex.pdfscanner.TestSupport.openSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,8 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dravinex.pdfscanner.activity.MainActivityWithMenu;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,13 +54,6 @@ public class SettingsTest {
         return Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
     }
 
-    /** Drawer row 0, as the user opens the settings. */
-    private static SettingsActivity openSettings(MainActivityWithMenu main) {
-        ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
-        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
-        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
     private static void click(SettingsActivity settings, String key) {
         ListView list = settings.getListView();
         for (int i = 0; i < list.getCount(); i++) {
@@ -70,10 +63,6 @@ public class SettingsTest {
         }
     }
 
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static void yes() {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,15 +70,6 @@ public class SettingsTest {
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Types into the fields of the latest dialog, then presses OK. */
-    private static void type(String... texts) {
-        LinearLayout fields = (LinearLayout) shadowOf(dialog()).getView();
-        for (int i = 0; i < texts.length; i++) {
-            ((EditText) fields.getChildAt(i)).setText(texts[i]);
-        }
-        yes();
     }
 
     @Test
@@ -138,21 +118,21 @@ public class SettingsTest {
     public void appPasswordGuardsTheLaunch() throws Exception {
         SettingsActivity settings = openSettings(launch());
         click(settings, "pref_password");
-        type("secret", "other");
+        fill("secret", "other");
         assertEquals(string(R.string.INFO_PASSDONTMATCH), ShadowToast.getTextOfLatestToast());
         assertNull(SessionPrefs.getPassword());
         click(settings, "pref_password");
-        type("secret", "secret");
+        fill("secret", "secret");
         assertEquals("secret", SessionPrefs.getPassword());
         assertEquals(string(R.string.TITLE_PASSWORDOFF), settings.findPreference("pref_password").getTitle());
 
         MainActivityWithMenu main = launch();
-        type("wrong");
+        fill("wrong");
         assertEquals(string(R.string.INFO_WRONG_PASS), ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
 
         main = launch();
-        type("secret");
+        fill("secret");
         assertFalse(main.isFinishing());
         assertFalse(dialog().isShowing());
 
@@ -193,7 +173,7 @@ public class SettingsTest {
 
         TestSupport.freshProcess();
         ActivityController<MainActivityWithMenu> controller = Robolectric.buildActivity(MainActivityWithMenu.class).setup();
-        type("secret");
+        fill("secret");
         AlertDialog prompt = dialog();
         controller.recreate();
         assertSame(prompt, dialog());

@@ -2,18 +2,32 @@ package com.dravinex.pdfscanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravinex.pdfscanner.activity.MainActivityWithMenu;
+import com.dravinex.pdfscanner.activity.SettingsActivity;
 
 import com.dravinex.pdfscanner.store.CategoryRepository;
 import com.dravinex.pdfscanner.store.DocumentRepository;
 import com.dravinex.pdfscanner.store.NotificationController;
 import com.dravinex.pdfscanner.util.SessionPrefs;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * Gives each test the app's statics as a new process has them, and waits for background work.
+ * Gives each test the app's statics as a new process has them, waits for background work, and
+ * does what a user does on the screens that several tests share.
  */
 public final class TestSupport {
 
@@ -36,5 +50,30 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Types the texts into the latest dialog's fields, then presses its OK button. */
+    public static void fill(String... texts) {
+        ViewGroup fields = (ViewGroup) shadowOf(dialog()).getView();
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) fields.getChildAt(i)).setText(texts[i]);
+        }
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drawer row 0, as the user opens the settings. */
+    public static SettingsActivity openSettings(MainActivityWithMenu main) {
+        ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
+        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
+        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 }
