@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +187,8 @@ public class DocumentsAndFoldersTest {
         assertEquals(1, list.getCount());
         assertEquals("Receipt", text(list.getChildAt(0), R.id.name));
         assertEquals("Travel", text(list.getChildAt(0), R.id.folder));
+        longPress(list, 0, 1);
+        assertEquals("Paid in May", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_notes)).getText().toString());
         server.stop();
     }
 
@@ -259,10 +262,18 @@ public class DocumentsAndFoldersTest {
     @Test
     public void deletedFolderLeavesItsDocumentsUnfiled() throws Exception {
         storeDocuments();
-        MainActivityWithMenu main = start();
+        ActivityController<MainActivityWithMenu> controller = Robolectric.buildActivity(MainActivityWithMenu.class).setup();
+        MainActivityWithMenu main = controller.get();
+        ListView drawer = drawer(main);
+        drawer.performItemClick(drawer.getChildAt(3), 3, 3);
         ListView list = list(openFolders(main));
+        controller.pause().stop();
         longPress(list, 2, 1);
         ok();
+        controller.restart().start().resume();
+        idle();
+        assertEquals("All", main.getSupportActionBar().getTitle());
+        assertEquals(2, list(main).getCount());
         assertEquals("2", text(list.getChildAt(0), R.id.count));
         for (Object document : DocumentRepository.getDocuments()) {
             assertFalse(((ScannedDocument) document).hasFolder());

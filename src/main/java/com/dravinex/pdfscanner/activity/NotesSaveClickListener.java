@@ -2,6 +2,7 @@ package com.dravinex.pdfscanner.activity;
 
 import android.view.View;
 
+import com.dravinex.pdfscanner.store.Actions;
 import com.dravinex.pdfscanner.util.CloudService;
 
 final class NotesSaveClickListener implements View.OnClickListener
@@ -18,6 +19,7 @@ final class NotesSaveClickListener implements View.OnClickListener
 	String notes = dialog.notesField.getText().toString();
     // The description is stored on the document first, so updateNotes sends the new text.
     dialog.document.setDescription(notes);
+    Actions.getStore().updateDocument(dialog.document);
     CloudService.updateNotes(dialog.document);
     dialog.dismiss();
   }

@@ -23,7 +23,7 @@ public final class DataStore {
     private SQLiteDatabase database;
     /** Document table columns */
     private String[] documentColumns = { "id", "name", "folder_id", "label",
-            "synchronized", "status", "remote_id" };
+            "synchronized", "status", "remote_id", "notes" };
     /** Folder table columns */
     private String[] folderColumns = { "id", "name", "remote_id", "color" };
 
@@ -128,7 +128,7 @@ public final class DataStore {
      */
     private static ScannedDocument readDocument(Cursor cursor) {
         // Indices follow documentColumns: 0 id, 1 name, 2 folder_id, 3 label, 4 synchronized, 5
-        // status, 6 remote_id.
+        // status, 6 remote_id, 7 notes.
         ScannedDocument document = new ScannedDocument(cursor.getLong(0),
                 cursor.getString(1));
         long linkId = cursor.getLong(2);
@@ -156,6 +156,7 @@ public final class DataStore {
         }
 
         document.setLastPage((long) cursor.getInt(6));
+        document.setDescription(cursor.getString(7));
 
         // The folder is resolved from the in-memory CategoryRepository, not from the folders
         // table. Without a match there the document is left without a folder.
@@ -244,6 +245,7 @@ public final class DataStore {
         // ContentValues stores the boolean as 1 or 0, which readDocument compares against 1.
         values.put("synchronized", document.isFavorite());
         values.put("remote_id", (long) document.getLastPage());
+        values.put("notes", document.getDescription());
 
         // Returns 0 when no row has this id.
         return database.update("documents", values, "id = ?",

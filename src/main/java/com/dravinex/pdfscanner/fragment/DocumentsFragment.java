@@ -103,7 +103,11 @@ public class DocumentsFragment extends BaseListFragment implements DocumentListe
    @Override
    public void onResume() {
       super.onResume();
-      // Reloads from the repository, so changes made while paused appear on return.
+      // Reloads from the repository, so changes made while paused appear on return. A folder
+      // deleted meanwhile gives way to the all-documents list.
+      if (folderId != -1 && CategoryRepository.findCategoryById(folderId) == null) {
+         onFolderRefresh();
+      }
       if (folderId != -1) {
          adapter.setDocuments(DocumentRepository.getDocumentsInCategory(CategoryRepository.findCategoryById(folderId)));
       }
