@@ -20,8 +20,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -107,7 +105,7 @@ public class CloudTest {
 
     @Test
     public void logInSavesTheCredentialsAndTheDrawerShowsThem() throws Exception {
-        storeDocument();
+        storeDocument("document-1.pdf");
         MainActivityWithMenu main = Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
         SettingsActivity settings = openSettings(main);
         click(settings, 0);
@@ -125,35 +123,43 @@ public class CloudTest {
         click(settings, 1);
         assertEquals(app.getString(R.string.TITLE_UNLINK), shadowOf(dialog()).getTitle());
 
-        DrawerLayout layout = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        layout.closeDrawer(GravityCompat.START, false);
-        layout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        View header = ((ListView) main.findViewById(R.id.navigation_drawer)).getChildAt(0);
+        View header = TestSupport.drawer(main).getChildAt(0);
         assertEquals(MAIL, text(header, R.id.firstline));
         assertEquals("1 documents", text(header, R.id.secondline));
     }
 
     @Test
     public void unlinkEndsTheSessionAndClearsTheCredentials() throws Exception {
+        ScannedDocument synced = storeDocument("document-1.pdf");
+        synced.setFavorite(true);
+        synced.setSortOrder(3);
+        DataStore store = new DataStore(app);
+        store.open();
+        store.updateDocument(synced);
         logIn();
         SettingsActivity settings = openSettings(Robolectric.buildActivity(MainActivityWithMenu.class).setup().get());
         click(settings, 1);
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ScannedDocument) store.listDocuments().get(0)).isFavorite());
+        assertTrue(SessionPrefs.isLoggedIn());
+        click(settings, 1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> server.sessions.isEmpty());
+        assertFalse(((ScannedDocument) store.listDocuments().get(0)).isFavorite());
         assertFalse(SessionPrefs.isLoggedIn());
         assertTrue(settings.findPreference("pref_link").isEnabled());
         assertFalse(settings.findPreference("pref_unlink").isEnabled());
     }
 
     /** A document in the store with its PDF file, as a build leaves it. */
-    private void storeDocument() throws Exception {
+    private ScannedDocument storeDocument(String name) throws Exception {
         DataStore store = new DataStore(app);
         store.open();
-        store.createDocument("document-1.pdf");
-        FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(null), "document-1.pdf"));
+        FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(null), name));
         out.write(PDF);
         out.close();
+        return store.createDocument(name);
     }
 
     private void logIn() {
@@ -183,7 +189,8 @@ public class CloudTest {
 
     @Test
     public void syncUploadsTheDocumentAndFollowsItsChanges() throws Exception {
-        storeDocument();
+        storeDocument("document-1.pdf");
+        storeDocument("document-2.pdf");
         logIn();
         wifiOn();
         MainActivityWithMenu main = Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
@@ -193,12 +200,17 @@ public class CloudTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("" + View.VISIBLE + View.GONE + View.GONE, icons(list));
             assertEquals(1, notifications());
+            // The second document's sync, while the first still uploads.
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+            shadowOf(dialog()).clickOnItem(4);
         }
         ScannedDocument document = DocumentRepository.getDocument(0);
-        TestSupport.idleUntil(() -> document.getSortOrder() == 3);
+        ScannedDocument second = DocumentRepository.getDocument(1);
+        TestSupport.idleUntil(() -> document.getSortOrder() == 3 && second.getSortOrder() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("" + View.GONE + View.VISIBLE + View.GONE, icons(list));
         assertEquals(0, notifications());
+        assertEquals("document-2.pdf", server.documents.get(second.getLastPage()).name);
         CloudServer.Document remote = server.documents.get(document.getLastPage());
         assertTrue(Arrays.equals(PDF, remote.content));
         DataStore store = new DataStore(app);
@@ -214,7 +226,7 @@ public class CloudTest {
         notes.findViewById(R.id.bt_save).performClick();
         TestSupport.idleUntil(() -> "paid".equals(remote.notes));
         menu(main, 6);
-        TestSupport.idleUntil(() -> server.documents.isEmpty());
+        TestSupport.idleUntil(() -> server.documents.size() == 1);
     }
 
     @Test
@@ -240,7 +252,7 @@ public class CloudTest {
 
     @Test
     public void offlineAndRefusedRequestsAreReported() throws Exception {
-        storeDocument();
+        storeDocument("document-1.pdf");
         MainActivityWithMenu main = Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
         shadowOf(network()).setActiveNetworkInfo(null);
         click(openSettings(main), 0);
@@ -261,7 +273,7 @@ public class CloudTest {
 
     @Test
     public void syncAsksForAnAccountAndKeepsToTheWifiOnlySetting() throws Exception {
-        storeDocument();
+        storeDocument("document-1.pdf");
         MainActivityWithMenu main = Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
         menu(main, 4);
         assertEquals(app.getString(R.string.ACTION_HAVEACCOUNT), shadowOf(dialog()).getItems()[0]);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.dravinex.pdfscanner.TestSupport.dialog;
+import static com.dravinex.pdfscanner.TestSupport.drawer;
 import static com.dravinex.pdfscanner.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.NavUtils;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,15 +93,6 @@ public class DocumentsAndFoldersTest {
 
     private static ListView list(android.app.Activity activity) {
         return (ListView) activity.findViewById(android.R.id.list);
-    }
-
-    /** Opens the drawer as the user does (which refreshes it) and returns its list. */
-    private static ListView drawer(MainActivityWithMenu main) {
-        DrawerLayout layout = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        layout.closeDrawer(GravityCompat.START, false);
-        layout.openDrawer(GravityCompat.START, false);
-        idle();
-        return (ListView) main.findViewById(R.id.navigation_drawer);
     }
 
     /** Starts FoldersActivity from the drawer's last row. */

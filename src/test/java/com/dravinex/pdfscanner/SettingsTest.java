@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static com.dravinex.pdfscanner.TestSupport.dialog;
 import static com.dravinex.pdfscanner.TestSupport.fill;
 import static com.dravinex.pdfscanner.TestSupport.openSettings;
+import static com.dravinex.pdfscanner.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -24,6 +25,8 @@ import android.widget.ListView;
 import com.dravinex.pdfscanner.activity.MainActivityWithMenu;
 import com.dravinex.pdfscanner.activity.SettingsActivity;
 import com.dravinex.pdfscanner.db.DataStore;
+import com.dravinex.pdfscanner.model.Folder;
+import com.dravinex.pdfscanner.model.ScannedDocument;
 import com.dravinex.pdfscanner.store.DocumentRepository;
 import com.dravinex.pdfscanner.util.SessionPrefs;
 
@@ -76,7 +79,10 @@ public class SettingsTest {
     public void settingsEntriesDoTheirWork() throws Exception {
         DataStore store = new DataStore(RuntimeEnvironment.getApplication());
         store.open();
-        File pdf = new File(store.createDocument("document-1.pdf").getFilePath(RuntimeEnvironment.getApplication()));
+        ScannedDocument document = store.createDocument("document-1.pdf");
+        document.setFolder((Folder) store.listFolders().get(1));
+        store.updateDocument(document);
+        File pdf = new File(document.getFilePath(RuntimeEnvironment.getApplication()));
         new FileOutputStream(pdf).close();
         ActivityController<MainActivityWithMenu> mainController = Robolectric.buildActivity(MainActivityWithMenu.class).setup();
         SettingsActivity settings = openSettings(mainController.get());
@@ -101,6 +107,9 @@ public class SettingsTest {
         assertEquals(0, DocumentRepository.getDocumentCount());
         mainController.pause().resume();
         assertEquals(0, ((ListView) mainController.get().findViewById(android.R.id.list)).getCount());
+        ListView drawer = TestSupport.drawer(mainController.get());
+        assertEquals("0", text(drawer.getChildAt(1), R.id.count));
+        assertEquals("0", text(drawer.getChildAt(3), R.id.count));
 
         // No store app: the web page opens instead.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -112,6 +121,8 @@ public class SettingsTest {
         shadowOf(settings.getPackageManager()).addResolveInfoForIntent(web, browser);
         click(settings, "pref_rateus");
         assertEquals(web.getData(), shadowOf(settings).getNextStartedActivity().getData());
+
+        assertEquals(0, ((ListView) launch().findViewById(android.R.id.list)).getCount());
     }
 
     @Test

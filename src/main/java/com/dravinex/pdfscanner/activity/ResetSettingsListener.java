@@ -17,6 +17,7 @@ final class ResetSettingsListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Unlinks and clears credentials before refreshing the preference states, so the refreshed
         // states show the account as unlinked.
+        SettingsActivity.unlinkAllDocuments();
         CloudService.unlink();
         SessionPrefs.clearCredentials();
         settingsActivity.updatePreferenceStates();

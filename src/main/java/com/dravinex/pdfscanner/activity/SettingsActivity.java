@@ -113,7 +113,6 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                              .setMessage(R.string.INFO_SURE)
                              .setPositiveButton(R.string.INFO_YES, new ResetSettingsListener(this))
                              .setNegativeButton(R.string.INFO_NO, null).show();
-            unlinkAllDocuments();
 
         } else if (preference.getKey().equals("pref_rateus")) {
             EasyTracker.getTracker().sendEvent("ui_action", "settings_action", "rate", 0L);
@@ -163,7 +162,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
      * Clears favorite and sets sort order to 1 on every document before passing it to
      * deleteDocumentAndRefresh.
      */
-    private static void unlinkAllDocuments() {
+    static void unlinkAllDocuments() {
         for (ScannedDocument document : (List<ScannedDocument>) DocumentRepository.getDocuments()) {
             document.setFavorite(false);
             document.setSortOrder(1);

@@ -368,10 +368,13 @@ public final class Actions {
                 missing++;
             }
 
+            store.deleteDocument(doc);
+            if (doc.hasFolder()) {
+                doc.getFolder().removeDocument(doc);
+            }
             if (missing != 0) {
                 new StringBuilder().append(doc.getPassword()).append(
                         " deleted.");
-                store.deleteDocument(doc);
             } else {
                 new StringBuilder().append(doc.getPassword()).append(
                         " not deleted.");

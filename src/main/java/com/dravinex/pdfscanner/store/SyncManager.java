@@ -45,6 +45,7 @@ public final class SyncManager {
                             .isWifiConnected(NotificationController
                                     .getInstance().getActivity())) {
                 /** Load pending documents into the queue. */
+                boolean running = queue.size() > 0;
                 queue.clear();
                 // The queue is cleared and refilled on every call. A sync already running
                 // continues from whatever the queue then holds.
@@ -57,9 +58,12 @@ public final class SyncManager {
 
                 /** If we have pending files, start loading them. */
                 if (queue.size() > 0) {
-                    // Only the head is started here. SyncHandler starts the next one after each
-                    // reply, so documents go one at a time in queue order.
-                    SyncManager.syncNextDocument();
+                    // Only the head is started here, and only when no sync is running. SyncHandler
+                    // starts the next one after each reply, so documents go one at a time in queue
+                    // order.
+                    if (!running) {
+                        SyncManager.syncNextDocument();
+                    }
                 } else {
                     pendingCount = 0;
                 }
