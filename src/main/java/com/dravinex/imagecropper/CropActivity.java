@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
  * Shows the picture given in "orig_uri" under a CropperView whose rectangle first covers the
  * picture as shown; Save stores the cut-out and returns its path in "cropped_uri".
  */
-public class CropActivity extends Activity {
+public class CropActivity extends Activity implements View.OnLayoutChangeListener {
     static Handler progressHandler;
 
     ImageView imageView;
@@ -39,6 +39,7 @@ public class CropActivity extends Activity {
         int width = android.support.v4.content.a_2.getScreenWidth(this);
         originalBitmap = android.support.v4.b.a_2.a(getIntent().getStringExtra("orig_uri"), width, width);
         imageView.setImageBitmap(originalBitmap);
+        imageView.addOnLayoutChangeListener(this);
 
         findViewById(R.id.save).setOnClickListener(new SaveClickListener(this));
         findViewById(R.id.reset).setOnClickListener(new ResetClickListener(this));
@@ -46,11 +47,12 @@ public class CropActivity extends Activity {
     }
 
     /**
-     * Fits the crop rectangle to the picture as the image view shows it, centred like it.
+     * Fits the crop rectangle to the picture as the image view shows it, centred like it. Layout
+     * comes before the first draw, which fixes the rectangle; later layouts leave a dragged one.
      */
     @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        super.onWindowFocusChanged(hasFocus);
+    public void onLayoutChange(View view, int left, int top, int right, int bottom,
+            int oldLeft, int oldTop, int oldRight, int oldBottom) {
         shownScale = Math.min((float) imageView.getWidth() / originalBitmap.getWidth(),
                 (float) imageView.getHeight() / originalBitmap.getHeight());
         cropperView.setCropSize((int) (originalBitmap.getWidth() * shownScale),

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -120,9 +121,13 @@ public class EditCropTest {
     public void cropStoresTheCutOutAndCancelReturnsCanceled() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
                 .putExtra("orig_uri", picture(400, 400, Color.RED, Color.BLUE, Color.GREEN, Color.BLACK));
-        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().windowFocusChanged(true).get();
+        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
+        CropActivity activity = controller.get();
         ImageView image = (ImageView) activity.findViewById(R.id.image);
         View cropper = activity.findViewById(R.id.cropper);
+        // As on a device: the first frame, then window focus.
+        drawScreen(cropper);
+        controller.windowFocusChanged(true);
         drawScreen(cropper);
 
         // The rectangle covers the picture as shown: drag its right and bottom edges to the middle.
