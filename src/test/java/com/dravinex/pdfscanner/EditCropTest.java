@@ -128,7 +128,6 @@ public class EditCropTest {
         // As on a device: the first frame, then window focus.
         drawScreen(cropper);
         controller.windowFocusChanged(true);
-        drawScreen(cropper);
 
         // The rectangle covers the picture as shown: drag its right and bottom edges to the middle.
         RectF shown = new RectF(image.getDrawable().getBounds());
