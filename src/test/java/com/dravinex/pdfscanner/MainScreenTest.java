@@ -5,6 +5,7 @@ import static com.dravinex.pdfscanner.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** J1 start and J2 drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +107,20 @@ public class MainScreenTest {
         drawer.performItemClick(drawer.getChildAt(5), 5, 5);
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FoldersActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void databaseOfTheFirstVersionIsUpgraded() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("pdfscannerDB");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE documents (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL)");
+        db.execSQL("INSERT INTO documents (name) VALUES (?)", new Object[] { "scan.pdf" });
+        db.setVersion(1);
+        db.close();
+
+        MainActivityWithMenu activity = Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
+        assertEquals("scan.pdf", text(documents(activity).getChildAt(0), R.id.name));
+        assertEquals(3, drawer(activity).getCount());
     }
 }

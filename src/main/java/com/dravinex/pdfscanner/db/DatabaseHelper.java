@@ -66,9 +66,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(addLabel);
         }
 
-        // Failures of the ALTERs in this branch are caught, so a failing statement, such as one
-        // for a column already present, does not stop the later steps. The other branches let
-        // failures propagate.
+        // Failures of the ALTERs in this branch and in the v9 one are caught, so a failing
+        // statement, such as one for a column already present (the v2 step creates folders with
+        // remote_id and color), does not stop the later steps. The other branches let failures
+        // propagate.
         if (oldVersion < 6) {
             String addSync = "ALTER TABLE documents ADD synchronized INTEGER";
             try {
@@ -103,7 +104,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         if (oldVersion < 9) {
             String addColor = "ALTER TABLE folders ADD color TEXT";
-            db.execSQL(addColor);
+            try {
+                db.execSQL(addColor);
+            } catch (Exception e) {
+                // ignore
+            }
         }
     }
 }

@@ -118,7 +118,7 @@ public final class Actions {
 
         /** Prepare E-mail field. */
         EditText txtEmail = new EditText(context);
-        txtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        txtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         txtEmail.setHint(R.string.HINT_EMAIL);
 
         /** Prepare password field. */
@@ -305,7 +305,7 @@ public final class Actions {
 
             /** Prepare E-mail field. */
             final EditText txtEmail = new EditText(context);
-            txtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            txtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             txtEmail.setHint(R.string.HINT_EMAIL);
 
             /** Prepare password field. */
