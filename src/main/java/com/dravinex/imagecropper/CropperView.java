@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -25,7 +25,8 @@ public class CropperView extends View {
 
     private Paint strokePaint;
     private Paint highlightPaint;
-    private Map handleMap = new HashMap();
+    // Keyed by identity: the handle boxes are moved in place, which changes their hash codes.
+    private Map handleMap = new IdentityHashMap();
     private CropHandle activeHandle = CropHandle.NONE;
 
     private float viewWidth; // measured width

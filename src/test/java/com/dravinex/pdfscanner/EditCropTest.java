@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dravinex.imagecropper.CropActivity;
+import com.dravinex.imagecropper.CropperView;
 import com.dravinex.pdfscanner.activity.EditActivity;
 
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** J5 edit a page and J6 crop it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,11 @@ public class EditCropTest {
     }
 
     @Test
+    public void editWithoutAPictureCloses() {
+        assertTrue(Robolectric.buildActivity(EditActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void cropButtonStartsCropAndItsPictureIsSaved() throws Exception {
         String original = picture(40, 20, Color.RED, Color.BLUE);
         EditActivity activity = edit(original);
@@ -134,6 +142,9 @@ public class EditCropTest {
         image.getImageMatrix().mapRect(shown);
         drag(cropper, shown.right, shown.centerY(), shown.centerX(), shown.centerY());
         drag(cropper, (shown.left + shown.centerX()) / 2, shown.bottom, (shown.left + shown.centerX()) / 2, shown.centerY());
+        Field handles = CropperView.class.getDeclaredField("handleMap");
+        handles.setAccessible(true);
+        assertEquals(5, ((Map) handles.get(cropper)).size());
         activity.findViewById(R.id.save).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

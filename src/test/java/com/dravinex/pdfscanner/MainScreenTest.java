@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -107,6 +108,21 @@ public class MainScreenTest {
         drawer.performItemClick(drawer.getChildAt(5), 5, 5);
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FoldersActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void rotationKeepsTheShownFolderAndTheBackStack() {
+        storeDocuments();
+        ActivityController<MainActivityWithMenu> controller = Robolectric.buildActivity(MainActivityWithMenu.class).setup();
+        ListView drawer = drawer(controller.get());
+        drawer.performItemClick(drawer.getChildAt(3), 3, 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        MainActivityWithMenu activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("Business", activity.getSupportActionBar().getTitle());
+        assertEquals(1, documents(activity).getCount());
     }
 
     @Test

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +83,7 @@ public class ScanToPdfTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshProcess();
+        ShadowCamera.clearCameraInfo();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     }
@@ -231,5 +233,34 @@ public class ScanToPdfTest {
         assertEquals("Sorry, one of the pictures can't be converted in PDF. Please, retry.", ShadowToast.getTextOfLatestToast());
         assertFalse(builder.isFinishing());
         assertTrue(storedDocuments().isEmpty());
+    }
+
+    @Test
+    public void cameraOpensOneBackCameraAndReleasesItWhenPaused() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, back);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                new Intent().putExtra("path", "shot.jpg")).setup();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        Field field = CameraActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera opened = (Camera) field.get(controller.get());
+
+        controller.pause().resume();
+        assertTrue(shadowOf(opened).isReleased());
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.camera_preview)).getChildCount());
+    }
+
+    @Test
+    public void rotatedBuilderKeepsItsPages() throws Exception {
+        ActivityController<BuilderActivity> controller = Robolectric.buildActivity(BuilderActivity.class).setup();
+        addFromGallery(controller.get(), file("a.jpg", jpeg(10, 20)), file("b.jpg", jpeg(20, 10)));
+        controller.recreate();
+        BuilderActivity builder = controller.get();
+        assertEquals(2, ((ListView) builder.findViewById(R.id.listview)).getCount());
+        assertEquals(View.GONE, builder.findViewById(R.id.empty).getVisibility());
+        assertTrue(builder.findViewById(R.id.build).isClickable());
     }
 }

@@ -57,24 +57,31 @@ public class BuilderActivity extends RootActivity {
     // Writes every picture, centered on its own page, into a PDF at the given file.
     static Document buildDocument(BuilderActivity activity, File file) throws DocumentException, IOException {
         Document document = new Document();
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+        FileOutputStream out = new FileOutputStream(file);
+        PdfWriter writer = PdfWriter.getInstance(document, out);
         document.open();
         PdfContentByte content = writer.getDirectContent();
         document.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
-        for (File picture : (List<File>) activity.pictures) {
-            Image image = Image.getInstance(android.support.v4.content.a_2.readFile(picture));
-            // getPreferences(0) reads this activity's private preferences rather than the default
-            // shared ones, so prefs_hq must be stored there.
-            if (!activity.getPreferences(0).getBoolean("prefs_hq", false)) {
-                image.simplifyColorspace();
+        try {
+            for (File picture : (List<File>) activity.pictures) {
+                Image image = Image.getInstance(android.support.v4.content.a_2.readFile(picture));
+                // getPreferences(0) reads this activity's private preferences rather than the default
+                // shared ones, so prefs_hq must be stored there.
+                if (!activity.getPreferences(0).getBoolean("prefs_hq", false)) {
+                    image.simplifyColorspace();
+                }
+                image.scaleToFit(document.getPageSize().getWidth(), document.getPageSize().getHeight());
+                // The offset is cut to a whole number: a page 195 units wider than the image gives 97,
+                // not 97.5.
+                image.setAbsolutePosition((float) (int) ((document.getPageSize().getWidth() - image.getScaledWidth()) / 2.0F),
+                        (float) (int) ((document.getPageSize().getHeight() - image.getScaledHeight()) / 2.0F));
+                content.addImage(image);
+                document.newPage();
             }
-            image.scaleToFit(document.getPageSize().getWidth(), document.getPageSize().getHeight());
-            // The offset is cut to a whole number: a page 195 units wider than the image gives 97,
-            // not 97.5.
-            image.setAbsolutePosition((float) (int) ((document.getPageSize().getWidth() - image.getScaledWidth()) / 2.0F),
-                    (float) (int) ((document.getPageSize().getHeight() - image.getScaledHeight()) / 2.0F));
-            content.addImage(image);
-            document.newPage();
+        } catch (Exception e) {
+            // A picture that fails leaves the document unfinished: its file is closed, not it.
+            out.close();
+            throw e;
         }
         document.close();
         return document;
@@ -248,6 +255,12 @@ public class BuilderActivity extends RootActivity {
         for (String fileName : pictureFileNames) {
             File file = new File(fileName);
             pictures.add(file);
+        }
+        if (!pictures.isEmpty()) {
+            adapter.setPages(pictures);
+            buildButton.setClickable(true);
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         }
     }
 

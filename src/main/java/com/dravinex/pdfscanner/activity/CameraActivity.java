@@ -54,6 +54,14 @@ public class CameraActivity extends RootActivity {
         captureButton.setOnClickListener(new TakePictureListener(this, captureButton));
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Releases the camera through the preview and drops it; onResume opens a new one.
+        preview.surfaceDestroyed(preview.getHolder());
+        ((FrameLayout) findViewById(R.id.camera_preview)).removeView(preview);
+    }
+
     /**
      * Every exception is caught here, so failure shows up only as a null return.
      */
@@ -68,8 +76,8 @@ public class CameraActivity extends RootActivity {
     }
 
     /**
-     * Looks up the camera API by reflection and tries each back-facing camera by index. If none
-     * opens, it falls back to Camera.open(). It returns null if that fails too.
+     * Looks up the camera API by reflection and tries each back-facing camera by index until one
+     * opens. If none opens, it falls back to Camera.open(). It returns null if that fails too.
      */
     private static Camera openCameraByReflection() {
         Camera camera = null;
@@ -98,7 +106,7 @@ public class CameraActivity extends RootActivity {
             if (getCameraInfo != null
                     && camera_info_class != null
                     && camera_info_facing != null) {
-                for (int i = 0; i < NUMBER_OF_CAMERAS; ++i) {
+                for (int i = 0; camera == null && i < NUMBER_OF_CAMERAS; ++i) {
                     getCameraInfo.invoke(null, i, camera_info_instance);
                     int facing = camera_info_facing.getInt(camera_info_instance);
                     // 0 is CameraInfo.CAMERA_FACING_BACK.

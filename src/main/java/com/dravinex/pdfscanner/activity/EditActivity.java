@@ -78,12 +78,13 @@ public class EditActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_edit);
-        if (getIntent().getExtras() != null) {
+        if (getIntent().hasExtra("file")) {
             String fileName = getIntent().getExtras().getString("file");
             imageFile = new File(fileName);
         }
         if (imageFile == null) {
             finish();
+            return;
         }
 
         // Set up the buttons
@@ -182,7 +183,7 @@ public class EditActivity extends ActionBarActivity {
 
         // save
         String identifier = UUID.randomUUID().toString();
-        String name = "edited-" + identifier + ".jpg";
+        String name = "edited-" + identifier + ".png";
         String path = getFilesDir() + "/" + name;
         File pictureFile = new File(path);
         FileOutputStream outputStream;

@@ -91,10 +91,13 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         String  tag = FoldersMainFragment.class.getName();
-        // The container is replaced only when FoldersMainFragment is not on screen; -1L opens the
+        // A recreated activity gets its fragments, back stack and title back. Otherwise the
+        // container is replaced only when FoldersMainFragment is not on screen; -1L opens the
         // all-documents list, as position 1 does in onPageSelected.
         boolean visible = getSupportFragmentManager().findFragmentByTag(tag) != null ? getSupportFragmentManager().findFragmentByTag(tag).isVisible() : false;
-        if (!visible) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getCharSequence("title");
+        } else if (!visible) {
             FoldersFragment df = FoldersFragment.newInstance(-1L, -1L);
             fragmentManager.beginTransaction().replace(R.id.container, df, FoldersFragment.class.getName()).addToBackStack(FoldersFragment.class.getName()).commit();
             title = getString(R.string.INFO_ALL);
@@ -121,6 +124,7 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
      protected void onSaveInstanceState(Bundle outStates){
           super.onSaveInstanceState(outStates);
           outStates.putBoolean( "password_ok",passwordOk );
+          outStates.putCharSequence( "title", title );
      }
 
     /**
@@ -208,7 +212,7 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
     public final void onDocumentSaved(ScannedDocument object) {
         // A new list is pushed only when FoldersMainFragment is visible; it receives the current
         // documentId and the saved document's id.
-        if (getNoteListFragment().isVisible()) {
+        if (getNoteListFragment() != null && getNoteListFragment().isVisible()) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.container, FoldersFragment.newInstance(documentId, object.getDocumentId()), FoldersFragment.class.getName());
             ft.addToBackStack(FoldersFragment.class.getName());

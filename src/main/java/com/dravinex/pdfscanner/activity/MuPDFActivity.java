@@ -14,6 +14,10 @@ public class MuPDFActivity extends ActionBarActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mu_pdfactivity2);
+		// A recreated activity keeps the viewer that its fragment manager restores.
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Requires a "FileName" String extra and a "DocId" long extra. With no extras at all,
 		// getExtras() returns null and this line throws; a missing DocId reads as 0.

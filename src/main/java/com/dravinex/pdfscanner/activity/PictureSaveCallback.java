@@ -25,20 +25,28 @@ final class PictureSaveCallback implements Camera.PictureCallback
     
     try
     {
-      // The result is set and the activity finished only after all bytes are written.
+      // The result is set only after all bytes are written; a failure finishes with no result.
       FileOutputStream fileOutputStream = new FileOutputStream(pictureFile);
-      fileOutputStream.write(data);
-      fileOutputStream.close();
+      try
+      {
+        fileOutputStream.write(data);
+      }
+      finally
+      {
+        fileOutputStream.close();
+      }
       activity.setResult(Activity.RESULT_OK);
       activity.finish();
     }
     catch (FileNotFoundException exception)
     {
       EasyTracker.getTracker().sendEvent("error", "camera_activity", "onCreate FileNotFoundException", (long) 0);
+      activity.finish();
     }
     catch (IOException exception)
     {
       EasyTracker.getTracker().sendEvent("error", "camera_activity", "onCreate IOException", (long) 0);
+      activity.finish();
     }
   }
 }

@@ -26,6 +26,7 @@ final class TakePictureListener implements View.OnClickListener
     {
       Toast.makeText(view.getContext(), activity.getString(R.string.INFO_WRONGBEHAVIOR), Toast.LENGTH_LONG).show();
       activity.finish();
+      return;
     }
     // The button is disabled to block repeated captures. The only place this method re-enables it
     // is the missing-PackageManager path.

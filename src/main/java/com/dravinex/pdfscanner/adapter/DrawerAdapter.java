@@ -86,6 +86,7 @@ public final class DrawerAdapter extends BaseAdapter {
 			holder.firstLine.setVisibility(View.VISIBLE);
 			holder.icon.setImageResource(R.drawable.ic_action_settings);
 		} else if (position == 1) {
+			holder.icon.setVisibility(View.GONE);
 			holder.secondLine.setVisibility(View.GONE);
 			holder.colorBar.setVisibility(View.INVISIBLE);
 			holder.firstLine.setVisibility(View.VISIBLE);
@@ -93,6 +94,7 @@ public final class DrawerAdapter extends BaseAdapter {
 			holder.count.setText(String.valueOf(DocumentRepository.getDocumentCount()));
 			holder.count.setVisibility(View.VISIBLE);
 		} else if (position == getCount() - 1) {
+			holder.icon.setVisibility(View.GONE);
 			holder.colorBar.setVisibility(View.INVISIBLE);
 			holder.secondLine.setVisibility(View.GONE);
 			holder.count.setVisibility(View.GONE);
@@ -101,6 +103,7 @@ public final class DrawerAdapter extends BaseAdapter {
 		} else {
 			// Row 2 maps to category 0.
 			Folder folder = CategoryRepository.getCategory(position - 2);
+			holder.icon.setVisibility(View.GONE);
 			holder.secondLine.setVisibility(View.GONE);
 			holder.firstLine.setText(folder.getName());
 			holder.count.setText(String.valueOf(folder.getDocumentCount()));

@@ -154,7 +154,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
       if (getDocumentsFragment() != null && getDocumentsFragment().isVisible()) {
          getDocumentsFragment().onRefresh();
       }
-      // If the affected document is the one opened at creation, the content pane is cleared.
+      // If the affected document is the one shown in the content pane, the pane is cleared.
       if (this.documentId == document.getDocumentId()) {
          showEmptyDocument(getChildFragmentManager().beginTransaction(), com.dravinex.pdfscanner.R.id.content);
       }
@@ -170,6 +170,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
                android.support.v4.content.a_2.isTablet(getActivity()));
          t.replace(com.dravinex.pdfscanner.R.id.content, fragment, PdfViewerFragment.class.getName());
          t.commit();
+         documentId = document.getDocumentId();
       } else {
          ((MainActivityWithMenu) getActivity()).showPdfViewer(document);
       }
