@@ -131,8 +131,8 @@ public class CloudTest {
     @Test
     public void unlinkEndsTheSessionAndClearsTheCredentials() throws Exception {
         ScannedDocument synced = storeDocument("document-1.pdf");
-        synced.setFavorite(true);
-        synced.setSortOrder(3);
+        synced.setSyncEnabled(true);
+        synced.setSyncStatus(3);
         DataStore store = new DataStore(app);
         store.open();
         store.updateDocument(synced);
@@ -141,12 +141,12 @@ public class CloudTest {
         click(settings, 1);
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((ScannedDocument) store.listDocuments().get(0)).isFavorite());
+        assertTrue(((ScannedDocument) store.listDocuments().get(0)).isSyncEnabled());
         assertTrue(SessionPrefs.isLoggedIn());
         click(settings, 1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> server.sessions.isEmpty());
-        assertFalse(((ScannedDocument) store.listDocuments().get(0)).isFavorite());
+        assertFalse(((ScannedDocument) store.listDocuments().get(0)).isSyncEnabled());
         assertFalse(SessionPrefs.isLoggedIn());
         assertTrue(settings.findPreference("pref_link").isEnabled());
         assertFalse(settings.findPreference("pref_unlink").isEnabled());
@@ -206,16 +206,16 @@ public class CloudTest {
         }
         ScannedDocument document = DocumentRepository.getDocument(0);
         ScannedDocument second = DocumentRepository.getDocument(1);
-        TestSupport.idleUntil(() -> document.getSortOrder() == 3 && second.getSortOrder() == 3);
+        TestSupport.idleUntil(() -> document.getSyncStatus() == 3 && second.getSyncStatus() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("" + View.GONE + View.VISIBLE + View.GONE, icons(list));
         assertEquals(0, notifications());
-        assertEquals("document-2.pdf", server.documents.get(second.getLastPage()).name);
-        CloudServer.Document remote = server.documents.get(document.getLastPage());
+        assertEquals("document-2.pdf", server.documents.get(second.getRemoteId()).name);
+        CloudServer.Document remote = server.documents.get(document.getRemoteId());
         assertTrue(Arrays.equals(PDF, remote.content));
         DataStore store = new DataStore(app);
         store.open();
-        assertEquals(document.getLastPage(), ((ScannedDocument) store.listDocuments().get(0)).getLastPage());
+        assertEquals(document.getRemoteId(), ((ScannedDocument) store.listDocuments().get(0)).getRemoteId());
 
         menu(main, 5);
         fill("Invoice");
@@ -246,8 +246,8 @@ public class CloudTest {
         builder.findViewById(R.id.build).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> DocumentRepository.getDocumentCount() == 1
-                && DocumentRepository.getDocument(0).getSortOrder() == 3);
-        assertTrue(server.documents.containsKey(DocumentRepository.getDocument(0).getLastPage()));
+                && DocumentRepository.getDocument(0).getSyncStatus() == 3);
+        assertTrue(server.documents.containsKey(DocumentRepository.getDocument(0).getRemoteId()));
     }
 
     @Test
@@ -264,7 +264,7 @@ public class CloudTest {
         main = Robolectric.buildActivity(MainActivityWithMenu.class).setup().get();
         ListView list = menu(main, 4);
         ScannedDocument document = DocumentRepository.getDocument(0);
-        TestSupport.idleUntil(() -> document.getSortOrder() == 4);
+        TestSupport.idleUntil(() -> document.getSyncStatus() == 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("" + View.GONE + View.GONE + View.VISIBLE, icons(list));
         assertEquals(0, notifications());
@@ -281,10 +281,10 @@ public class CloudTest {
         logIn();
         menu(main, 4);
         assertEquals(app.getString(R.string.INFO_WIFI_ONLY), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, DocumentRepository.getDocument(0).getSortOrder());
+        assertEquals(1, DocumentRepository.getDocument(0).getSyncStatus());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_wifionly", false).commit();
         menu(main, 4);
-        TestSupport.idleUntil(() -> DocumentRepository.getDocument(0).getSortOrder() == 3);
+        TestSupport.idleUntil(() -> DocumentRepository.getDocument(0).getSyncStatus() == 3);
     }
 }

@@ -111,7 +111,7 @@ public class DocumentsAndFoldersTest {
         Folder business = (Folder) store.listFolders().get(1);
         for (String name : new String[] {"document-1.pdf", "document-2.pdf"}) {
             ScannedDocument document = store.createDocument(name);
-            document.setPassword(name.contains("1") ? "Invoice" : null);
+            document.setLabel(name.contains("1") ? "Invoice" : null);
             document.setFolder(business);
             store.updateDocument(document);
         }
@@ -138,7 +138,7 @@ public class DocumentsAndFoldersTest {
         Dialog notes = ShadowDialog.getLatestDialog();
         ((EditText) notes.findViewById(R.id.et_notes)).setText("Paid in May");
         notes.findViewById(R.id.bt_save).performClick();
-        assertEquals("Paid in May", DocumentRepository.getDocument(0).getDescription());
+        assertEquals("Paid in May", DocumentRepository.getDocument(0).getNotes());
 
         longPress(list, 0, 2);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -65,7 +65,7 @@ public class MainScreenTest {
         store.open();
         Folder business = (Folder) store.listFolders().get(1);
         ScannedDocument labelled = store.createDocument("document-1.pdf");
-        labelled.setPassword("Invoice");
+        labelled.setLabel("Invoice");
         labelled.setFolder(business);
         store.updateDocument(labelled);
         store.createDocument("document-2.pdf");

@@ -192,7 +192,7 @@ public class ScanToPdfTest {
         TestSupport.idleUntil(builder::isFinishing);
 
         ScannedDocument stored = (ScannedDocument) storedDocuments().get(0);
-        assertEquals("Receipts", stored.getPassword());
+        assertEquals("Receipts", stored.getLabel());
         assertEquals("Business", stored.getFolder().getName());
         assertEquals(Arrays.asList(150, 100), pictureWidths(new File(stored.getFilePath(main))));
 

@@ -20,11 +20,10 @@ final class DocumentUpdateHandler extends Handler
   public final void handleMessage(Message message)
   {
     super.handleMessage(message);
-    // When present, the last page is deleted remotely before the document is reselected.
-    if (document.hasLastPage())
+    // An uploaded document is deleted remotely before the document is reselected.
+    if (document.hasRemoteId())
     {
-      long lastPage = document.getLastPage();
-      CloudService.deleteDocument(lastPage);
+      CloudService.deleteDocument(document.getRemoteId());
     }
     menu.onItemSelected(document);
     // The list fragment is updated only if it exists and is currently visible.

@@ -319,7 +319,7 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
         ft.replace(R.id.container, PdfViewerFragment.newInstance(doc.getFilePath(this), doc.getDocumentId(), false, android.support.v4.content.a_2.isTablet(this)), PdfViewerFragment.class.getName());
         ft.addToBackStack(PdfViewerFragment.class.getName());
         ft.commit();
-        setTitle(doc.hasPassword() ? doc.getPassword() : doc.getFileName());
+        setTitle(doc.hasLabel() ? doc.getLabel() : doc.getFileName());
     }
 
     @Override

@@ -27,13 +27,13 @@ public final class NotesDialog extends Dialog
   public final void show(ScannedDocument scannedDocument)
   {
     document = scannedDocument;
-    // The title comes from getPassword when set, otherwise from the file name.
-    if (document.hasPassword()) {
-      setTitle(document.getPassword());
+    // The title comes from the label when set, otherwise from the file name.
+    if (document.hasLabel()) {
+      setTitle(document.getLabel());
     } else {
       setTitle(document.getFileName());
     }
-    notesField.setText(document.getDescription());
+    notesField.setText(document.getNotes());
     // Listeners are replaced on each call. They read the document and text only at click time.
     saveButton.setOnClickListener(new NotesSaveClickListener(this));
     cancelButton.setOnClickListener(new NotesCancelClickListener(this));

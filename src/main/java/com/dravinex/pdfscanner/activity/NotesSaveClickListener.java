@@ -17,8 +17,8 @@ final class NotesSaveClickListener implements View.OnClickListener
   public final void onClick(View view)
   {
 	String notes = dialog.notesField.getText().toString();
-    // The description is stored on the document first, so updateNotes sends the new text.
-    dialog.document.setDescription(notes);
+    // The notes are stored on the document first, so updateNotes sends the new text.
+    dialog.document.setNotes(notes);
     Actions.getStore().updateDocument(dialog.document);
     CloudService.updateNotes(dialog.document);
     dialog.dismiss();

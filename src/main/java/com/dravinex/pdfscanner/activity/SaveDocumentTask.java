@@ -37,10 +37,10 @@ final class SaveDocumentTask implements Runnable
       BuilderActivity.buildDocument(activity, file);
       ScannedDocument document = Actions.getStore().createDocument(activity.docTitle);
       
-      // setPassword is called only when newDocTitle differs from docTitle. Equal titles leave it
+      // setLabel is called only when newDocTitle differs from docTitle. Equal titles leave it
       // unset.
       if (!activity.newDocTitle.equals(activity.docTitle))
-        document.setPassword(activity.newDocTitle);
+        document.setLabel(activity.newDocTitle);
       
       DocumentRepository.addDocument(document);
       // -1 means the document is not filed in a folder
@@ -55,10 +55,10 @@ final class SaveDocumentTask implements Runnable
         NotificationController.getInstance().refreshMainMenu();
       }
       // This runs for every saved document, after any folder assignment.
-      NotificationController.getInstance().deleteDocumentAndRefresh(document);
-      // The favourite flag and the work-handler message apply only to a logged-in session.
+      NotificationController.getInstance().saveDocumentAndRefresh(document);
+      // The sync flag and the work-handler message apply only to a logged-in session.
       if (SessionPrefs.isLoggedIn()) {
-        document.setFavorite(true);
+        document.setSyncEnabled(true);
         BuilderActivity.workHandler.sendMessage(Message.obtain(BuilderActivity.workHandler, 1));
       }
       // The activity is closed only on success. Every failure instead sends 0 to resultHandler and

@@ -159,14 +159,14 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
 
     /**
-     * Clears favorite and sets sort order to 1 on every document before passing it to
-     * deleteDocumentAndRefresh.
+     * Turns sync off and sets the sync status to 1 on every document before passing it to
+     * saveDocumentAndRefresh.
      */
     static void unlinkAllDocuments() {
         for (ScannedDocument document : (List<ScannedDocument>) DocumentRepository.getDocuments()) {
-            document.setFavorite(false);
-            document.setSortOrder(1);
-            NotificationController.getInstance().deleteDocumentAndRefresh(document);
+            document.setSyncEnabled(false);
+            document.setSyncStatus(1);
+            NotificationController.getInstance().saveDocumentAndRefresh(document);
         }
     }
 

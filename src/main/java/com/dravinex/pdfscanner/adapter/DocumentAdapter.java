@@ -84,21 +84,21 @@ public final class DocumentAdapter extends BaseAdapter {
 
 		ScannedDocument document = getDocument(position);
 
-		String fileName = document.hasPassword() ? document.getPassword() : document.getFileName();
+		String fileName = document.hasLabel() ? document.getLabel() : document.getFileName();
 		holder.name.setText(fileName);
 		holder.folder.setText(document.hasFolder() ? document.getFolder().getName() : "");
 
 		// Each status view is set on every bind, because a recycled row keeps the previous
-		// document's state. Sort order 3 shows the sync logo, 2 the progress bar and 4 the error
+		// document's state. Sync status 3 shows the sync logo, 2 the progress bar and 4 the error
 		// logo.
-		holder.syncLogo.setVisibility(document.getSortOrder() == 3 ? View.VISIBLE : View.GONE);
-		holder.progressBar.setVisibility(document.getSortOrder() == 2 ? View.VISIBLE : View.GONE);
+		holder.syncLogo.setVisibility(document.getSyncStatus() == 3 ? View.VISIBLE : View.GONE);
+		holder.progressBar.setVisibility(document.getSyncStatus() == 2 ? View.VISIBLE : View.GONE);
 
 		if (document.hasFolder()) {
-			if (document.getFolder().hasPassword()) {
+			if (document.getFolder().hasColor()) {
 				// Color.parseColor throws IllegalArgumentException unless the string is a color
 				// such as "#FF0000".
-				holder.colorBar.setBackgroundColor(Color.parseColor(document.getFolder().getPassword()));
+				holder.colorBar.setBackgroundColor(Color.parseColor(document.getFolder().getColor()));
 				holder.colorBar.setVisibility(View.VISIBLE);
 			} else {
 				holder.colorBar.setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public final class DocumentAdapter extends BaseAdapter {
 			holder.colorBar.setVisibility(View.INVISIBLE);
 		}
 
-		holder.errorLogo.setVisibility(document.getSortOrder() == 4 ? View.VISIBLE : View.GONE);
+		holder.errorLogo.setVisibility(document.getSyncStatus() == 4 ? View.VISIBLE : View.GONE);
 
 		if (document.getDocumentId() == selectedId) {
 			row.setBackgroundColor(context.getResources().getColor(R.color.selected_row));

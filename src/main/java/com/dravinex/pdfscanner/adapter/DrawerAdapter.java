@@ -107,8 +107,8 @@ public final class DrawerAdapter extends BaseAdapter {
 			holder.secondLine.setVisibility(View.GONE);
 			holder.firstLine.setText(folder.getName());
 			holder.count.setText(String.valueOf(folder.getDocumentCount()));
-			if (folder.hasPassword()) {
-				holder.colorBar.setBackgroundColor(Color.parseColor(folder.getPassword()));
+			if (folder.hasColor()) {
+				holder.colorBar.setBackgroundColor(Color.parseColor(folder.getColor()));
 				holder.colorBar.setVisibility(View.VISIBLE);
 			} else {
 				holder.colorBar.setVisibility(View.INVISIBLE);

@@ -69,10 +69,10 @@ public final class FolderAdapter extends BaseAdapter {
 			holder.count.setText(String.valueOf(DocumentRepository.getDocumentCount()));
 		} else {
 			Folder folder = getFolder(position);
-			if (folder.hasPassword()) {
+			if (folder.hasColor()) {
 				// Color.parseColor throws IllegalArgumentException on a string that is not a
 				// color.
-				holder.colorBar.setBackgroundColor(Color.parseColor(folder.getPassword()));
+				holder.colorBar.setBackgroundColor(Color.parseColor(folder.getColor()));
 				holder.colorBar.setVisibility(View.VISIBLE);
 			} else {
 				holder.colorBar.setVisibility(View.INVISIBLE);

@@ -59,7 +59,7 @@ public final class DataStore {
         values.put("name", fileName);
         values.put("folder_id", -1);
         values.put("label", "");
-        values.put("status", ScannedDocument.toSortDirection(1));
+        values.put("status", ScannedDocument.toStoredStatus(1));
         values.put("remote_id", 0L);
 
         /** Insert new document */
@@ -131,36 +131,36 @@ public final class DataStore {
         // status, 6 remote_id, 7 notes.
         ScannedDocument document = new ScannedDocument(cursor.getLong(0),
                 cursor.getString(1));
-        long linkId = cursor.getLong(2);
-        document.setPassword(cursor.getString(3));
+        long folderId = cursor.getLong(2);
+        document.setLabel(cursor.getString(3));
         // Only a stored 1 reads as true. A NULL synchronized, as left by createDocument, reads as
         // 0.
-        document.setFavorite(cursor.getInt(4) == 1);
+        document.setSyncEnabled(cursor.getInt(4) == 1);
 
         int status = cursor.getInt(5);
-        // Stored status maps to sort order: -1 gives 1, 0 gives 2, 1 gives 3, anything else gives
+        // Stored status maps to sync status: -1 gives 1, 0 gives 2, 1 gives 3, anything else gives
         // 4. A NULL status reads as 0 and so gives 2.
         switch (status) {
         case -1:
-            document.setSortOrder(1);
+            document.setSyncStatus(1);
             break;
         case 0:
-            document.setSortOrder(2);
+            document.setSyncStatus(2);
             break;
         case 1:
-            document.setSortOrder(3);
+            document.setSyncStatus(3);
             break;
         default:
-            document.setSortOrder(4);
+            document.setSyncStatus(4);
             break;
         }
 
-        document.setLastPage((long) cursor.getInt(6));
-        document.setDescription(cursor.getString(7));
+        document.setRemoteId(cursor.getInt(6));
+        document.setNotes(cursor.getString(7));
 
         // The folder is resolved from the in-memory CategoryRepository, not from the folders
         // table. Without a match there the document is left without a folder.
-        Folder cat = CategoryRepository.findCategoryById(linkId);
+        Folder cat = CategoryRepository.findCategoryById(folderId);
         if (cat != null) {
             document.setFolder(cat);
         }
@@ -175,11 +175,10 @@ public final class DataStore {
      * @return The corresponding folder object
      */
     private static Folder readFolder(Cursor cursor) {
-        // Indices follow folderColumns: 0 id, 1 name, 2 remote_id read as int, 3 color, which is
-        // passed to setPassword.
+        // Indices follow folderColumns: 0 id, 1 name, 2 remote_id read as int, 3 color.
         Folder folder = new Folder(cursor.getLong(0), cursor.getString(1),
                 cursor.getInt(2));
-        folder.setPassword(cursor.getString(3));
+        folder.setColor(cursor.getString(3));
         return folder;
     }
 
@@ -226,26 +225,24 @@ public final class DataStore {
      * @return The number of affected database rows
      */
     public int updateDocument(ScannedDocument document) {
-        new StringBuilder().append("updateDocument ").append(document.getFileName());
-
         ContentValues values = new ContentValues();
         values.put("name", document.getFileName());
         // label and folder_id are written only when set, so clearing them on the object leaves the
         // stored values unchanged.
-        if (document.hasPassword()) {
-            values.put("label", document.getPassword());
+        if (document.hasLabel()) {
+            values.put("label", document.getLabel());
         }
 
         if (document.hasFolder()) {
             values.put("folder_id", document.getFolder().getFolderId());
         }
 
-        values.put("status", ScannedDocument.toSortDirection(document
-                .getSortOrder()));
+        values.put("status", ScannedDocument.toStoredStatus(document
+                .getSyncStatus()));
         // ContentValues stores the boolean as 1 or 0, which readDocument compares against 1.
-        values.put("synchronized", document.isFavorite());
-        values.put("remote_id", (long) document.getLastPage());
-        values.put("notes", document.getDescription());
+        values.put("synchronized", document.isSyncEnabled());
+        values.put("remote_id", document.getRemoteId());
+        values.put("notes", document.getNotes());
 
         // Returns 0 when no row has this id.
         return database.update("documents", values, "id = ?",
@@ -273,10 +270,10 @@ public final class DataStore {
     public int updateFolder(Folder folder) {
         ContentValues values = new ContentValues();
         values.put("name", folder.getName());
-        values.put("remote_id", (long) folder.getPosition());
+        values.put("remote_id", folder.getRemoteId());
         // color is written only when present, so an unset value keeps the stored one.
-        if (folder.hasPassword()) {
-            values.put("color", folder.getPassword());
+        if (folder.hasColor()) {
+            values.put("color", folder.getColor());
         }
         return database.update("folders", values, "id = ?",
                 new String[] { String.valueOf(folder.getFolderId()) });

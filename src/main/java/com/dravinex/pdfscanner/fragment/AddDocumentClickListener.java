@@ -13,6 +13,6 @@ final class AddDocumentClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(final View v) {
-      Actions.openFolder(this.fragment.getActivity(), this.fragment.folderId);
+      Actions.openBuilder(this.fragment.getActivity(), this.fragment.folderId);
    }
 }

@@ -21,8 +21,8 @@ final class DeleteHandler extends Handler {
          this.menuListener.fragment.adapter.removeDocument(this.menuListener.document);
       }
       this.menuListener.fragment.adapter.notifyDataSetChanged();
-      if (this.menuListener.document.hasLastPage()) {
-         CloudService.deleteDocument(this.menuListener.document.getLastPage());
+      if (this.menuListener.document.hasRemoteId()) {
+         CloudService.deleteDocument(this.menuListener.document.getRemoteId());
       }
 
       // Called after the removal, so deleting the last row switches to the empty view.

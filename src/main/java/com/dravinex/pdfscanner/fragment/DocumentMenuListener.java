@@ -47,7 +47,7 @@ final class DocumentMenuListener implements DialogInterface.OnClickListener {
                EasyTracker.getTracker().sendEvent("ui_action", "document", "open", 0l);
             } else {
                EasyTracker.getTracker().sendEvent("logs", "document_!exists", path, 0l);
-               String message = String.format(fragment.getString(R.string.cannot_open_file_Path), document.hasPassword() ? document.getPassword() : document.getFileName());
+               String message = String.format(fragment.getString(R.string.cannot_open_file_Path), document.hasLabel() ? document.getLabel() : document.getFileName());
                Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
             }
             break;
@@ -75,8 +75,8 @@ final class DocumentMenuListener implements DialogInterface.OnClickListener {
                Actions.showAccountChoice((Context) fragment.getActivity());
             } else {
                if (!SessionPrefs.isWifiOnly() || android.support.v4.content.a_2.isWifiConnected(fragment.getActivity())) {
-                  document.setFavorite(true);
-                  NotificationController.getInstance().removeDocumentAndRefresh(document);
+                  document.setSyncEnabled(true);
+                  NotificationController.getInstance().saveDocumentAndRefresh(document);
                   SyncManager.startSync();
                   EasyTracker.getTracker().sendEvent("ui_action", "document", "sync", 0l);
                } else {

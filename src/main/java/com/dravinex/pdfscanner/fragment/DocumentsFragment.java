@@ -180,7 +180,7 @@ public class DocumentsFragment extends BaseListFragment implements DocumentListe
          EasyTracker.getTracker().sendEvent("ui_action", "document", "open", 0l);
       } else {
          EasyTracker.getTracker().sendEvent("logs", "document_!exists", path, 0l);
-         String message = String.format(getString(R.string.cannot_open_file_Path), document.hasPassword() ? document.getPassword() : document.getFileName());
+         String message = String.format(getString(R.string.cannot_open_file_Path), document.hasLabel() ? document.getLabel() : document.getFileName());
          Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
       }
    }

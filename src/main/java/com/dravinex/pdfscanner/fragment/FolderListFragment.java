@@ -128,11 +128,11 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
                                 frag.setCallback( fragment );
 
                                 // The edit dialog gets the folder's current values under these
-                                // keys. The folder's password is passed as "folder_color". The
+                                // keys. The folder's color is passed as "folder_color". The
                                 // create path in onOptionsItemSelected passes no arguments.
                                 Bundle args = new Bundle( 3 );
                                 args.putString( "folder_name", folder.getName() );
-                                args.putString( "folder_color", folder.getPassword() );
+                                args.putString( "folder_color", folder.getColor() );
                                 args.putLong( "folder_id", folder.getFolderId() );
                                 frag.setArguments( args );
 
@@ -269,17 +269,17 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
         Folder folder = id;
 
         // A null folder means create, and a non-null one is edited in place. The colour is stored
-        // through setPassword on both paths.
+        // through setColor on both paths.
         if ( id != null ) {
             //changing the fields
-            folder.setPassword( color );
+            folder.setColor( color );
             folder.setName( value );
         } else {
             EasyTracker.getTracker().sendEvent( "ui_action", "history_action", "new_category", 0L );
 
             //create new
             folder = Actions.getStore().createFolder( value );
-            folder.setPassword( color );
+            folder.setColor( color );
 
             // Only newly created folders are added to CategoryRepository.
             CategoryRepository.addCategory( folder );

@@ -11,24 +11,24 @@ import java.util.List;
 public final class Folder {
   private long folderId;
   private String name;
-  private long position;
+  private long remoteId;
   private List documents;
-  private String password;
+  private String color;
 
   /**
-   * The position starts at 0; the public constructor then overwrites it.
+   * The remote id starts at 0; the public constructor then overwrites it.
    */
   private Folder(long folderId, String name) {
     this.folderId = folderId;
     this.name = name;
-    this.position = 0L;
+    this.remoteId = 0L;
     this.documents = new ArrayList(10);
   }
 
-  public Folder(long folderId, String name, int position) {
+  public Folder(long folderId, String name, int remoteId) {
     this(folderId, name);
 
-    this.position = position;
+    this.remoteId = remoteId;
   }
 
   public final String getName() {
@@ -43,8 +43,8 @@ public final class Folder {
     return folderId;
   }
 
-  public final long getPosition() {
-    return position;
+  public final long getRemoteId() {
+    return remoteId;
   }
 
   /**
@@ -70,15 +70,15 @@ public final class Folder {
     return documents.size();
   }
 
-  public final String getPassword() {
-    return password;
+  public final String getColor() {
+    return color;
   }
 
-  public final boolean hasPassword() {
-    return !TextUtils.isEmpty(password);
+  public final boolean hasColor() {
+    return !TextUtils.isEmpty(color);
   }
 
-  public final void setPassword(String password) {
-    this.password = password;
+  public final void setColor(String color) {
+    this.color = color;
   }
 }

@@ -12,11 +12,11 @@ public final class ScannedDocument {
   private long documentId;
   private String fileName;
   private Folder folder = null;
-  private String password;
-  private boolean favorite = false;
-  private long lastPage = 0L;
-  private int sortOrder = 1;
-  private String description;
+  private String label;
+  private boolean syncEnabled = false;
+  private long remoteId = 0L;
+  private int syncStatus = 1;
+  private String notes;
 
   public ScannedDocument() {
   }
@@ -65,73 +65,73 @@ public final class ScannedDocument {
     return folder != null;
   }
 
-  public final String getPassword() {
-    return password;
+  public final String getLabel() {
+    return label;
   }
 
-  public final void setPassword(String password) {
-    this.password = password;
-  }
-
-  /**
-   * A null or empty password both count as no password.
-   */
-  public final boolean hasPassword() {
-    return !(password == null || password.length() == 0);
-  }
-
-  public final void setFavorite(boolean favorite) {
-    this.favorite = favorite;
-  }
-
-  public final boolean isFavorite() {
-    return favorite;
-  }
-
-  public final void setSortOrder(int sortOrder) {
-    this.sortOrder = sortOrder;
-  }
-
-  public final int getSortOrder() {
-    return sortOrder;
+  public final void setLabel(String label) {
+    this.label = label;
   }
 
   /**
-   * Maps a sort order to a direction: 1 gives -1, 2 gives 0, 3 gives 1, and any other value gives
-   * 2.
+   * A null or empty label both count as no label.
    */
-  public static int toSortDirection(int sortOrder) {
-    int sortDirection = 1;
-    if (sortOrder == 1) {
-      sortDirection = -1;
-    } else if (sortOrder == 2) {
-      sortDirection = 0;
-    } else if (sortOrder != 3) {
-      sortDirection = 2;
+  public final boolean hasLabel() {
+    return !(label == null || label.length() == 0);
+  }
+
+  public final void setSyncEnabled(boolean syncEnabled) {
+    this.syncEnabled = syncEnabled;
+  }
+
+  public final boolean isSyncEnabled() {
+    return syncEnabled;
+  }
+
+  public final void setSyncStatus(int syncStatus) {
+    this.syncStatus = syncStatus;
+  }
+
+  public final int getSyncStatus() {
+    return syncStatus;
+  }
+
+  /**
+   * Maps a sync status to the stored status: 1 gives -1, 2 gives 0, 3 gives 1, and any other value
+   * gives 2.
+   */
+  public static int toStoredStatus(int syncStatus) {
+    int storedStatus = 1;
+    if (syncStatus == 1) {
+      storedStatus = -1;
+    } else if (syncStatus == 2) {
+      storedStatus = 0;
+    } else if (syncStatus != 3) {
+      storedStatus = 2;
     }
 
-    return sortDirection;
+    return storedStatus;
   }
 
-  public final long getLastPage() {
-    return lastPage;
+  public final long getRemoteId() {
+    return remoteId;
   }
 
-  public final void setLastPage(long lastPage) {
-    this.lastPage = lastPage;
+  public final void setRemoteId(long remoteId) {
+    this.remoteId = remoteId;
   }
 
-  public final boolean hasLastPage() {
-    // Zero means no page has been recorded.
-    return lastPage != 0L;
+  public final boolean hasRemoteId() {
+    // Zero means the document has not been uploaded.
+    return remoteId != 0L;
   }
 
-  public final void setDescription(String descriptions) {
-    this.description = descriptions;
+  public final void setNotes(String notes) {
+    this.notes = notes;
   }
 
-  public final String getDescription() {
-    // Never returns null; an unset description reads as an empty string.
-    return description != null ? description : "";
+  public final String getNotes() {
+    // Never returns null; unset notes read as an empty string.
+    return notes != null ? notes : "";
   }
 }

@@ -98,7 +98,7 @@ public final class Actions {
         // store is set by init(); every database call here needs init() to have run first.
         store.updateDocument(document);
         NotificationController.getInstance().refreshMainMenu();
-        NotificationController.getInstance().removeDocumentAndRefresh(document);
+        NotificationController.getInstance().saveDocumentAndRefresh(document);
         // Sends what 1 with the moved document as obj.
         updateHandler.sendMessage(Message.obtain(updateHandler, 1, document));
     }
@@ -194,10 +194,10 @@ public final class Actions {
     public static void showWelcome(Context context) {
         // The flag is set before the dialog is shown, so the welcome appears at most once however
         // it is dismissed.
-        if (SessionPrefs.isReviewWelcome()) {
+        if (SessionPrefs.isWelcomeDisplayed()) {
             // do nothing;
         } else {
-            SessionPrefs.setReviewWelcome();
+            SessionPrefs.setWelcomeDisplayed();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(R.string.INFO_WELCOME);
             builder.setPositiveButton(R.string.INFO_OK, new DismissInfoListener());
@@ -358,26 +358,16 @@ public final class Actions {
         // Walks every document held by DocumentRepository, not a marked subset. The list is
         // cleared afterwards.
         for (ScannedDocument doc : (List<ScannedDocument>) DocumentRepository.getDocuments()) {
-            int missing = 0;
             /** Delete cached file. */
             File file = new File(doc.getFilePath(NotificationController
                     .getInstance().getActivity()));
             if (file.exists()) {
                 file.delete();
-            } else {
-                missing++;
             }
 
             store.deleteDocument(doc);
             if (doc.hasFolder()) {
                 doc.getFolder().removeDocument(doc);
-            }
-            if (missing != 0) {
-                new StringBuilder().append(doc.getPassword()).append(
-                        " deleted.");
-            } else {
-                new StringBuilder().append(doc.getPassword()).append(
-                        " not deleted.");
             }
         }
 
@@ -467,14 +457,14 @@ public final class Actions {
     }
 
     /**
-     * Starts an activity to review the selected folder.
+     * Starts the builder activity for a new document in the selected folder.
      * 
      * @param context
      *            The current context
      * @param folderId
      *            Desired folder ID
      */
-    public static void openFolder(Context context, long folderId) {
+    public static void openBuilder(Context context, long folderId) {
         Intent intent = new Intent(context, BuilderActivity.class);
         // Passes the id as a long extra under the key "folder_id".
         intent.putExtra("folder_id", folderId);
@@ -495,7 +485,7 @@ public final class Actions {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
             alertDialog.setMessage(R.string.INFO_REVIEW);
             alertDialog.setPositiveButton(R.string.ACTION_REVIEW,
-                    new LogoutConfirmListener());
+                    new RateAppListener());
             alertDialog.setNegativeButton(R.string.INFO_LATER,
                     new DismissDialogListener());
             EasyTracker.getTracker().sendEvent("ui_event", "popup", "review",
@@ -580,7 +570,7 @@ public final class Actions {
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         // Prefills with the label when set, else the file name. Select-all lets typing replace it.
-        txtName.setText(document.hasPassword() ? document.getPassword() : document.getFileName());
+        txtName.setText(document.hasLabel() ? document.getLabel() : document.getFileName());
         txtName.setSelectAllOnFocus(true);
 
         Actions.showKeyboard(context);
@@ -590,7 +580,7 @@ public final class Actions {
         /** Ask for the new name and show the dialog. */
         alert.setTitle(R.string.ACTION_RENAME).setPositiveButton(
                 R.string.INFO_OK,
-                new SaveDocumentListener(txtName, document, updateHandler))
+                new RenameDocumentListener(txtName, document, updateHandler))
                 .setNegativeButton(R.string.INFO_CANCEL,
                         new HideKeyboardDismissListener(txtName));
 

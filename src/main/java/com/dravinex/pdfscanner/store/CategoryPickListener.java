@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 
+import com.dravinex.pdfscanner.model.Folder;
 import com.dravinex.pdfscanner.model.ScannedDocument;
 
 import java.util.List;
@@ -14,16 +15,16 @@ import java.util.List;
  */
 final class CategoryPickListener implements DialogInterface.OnClickListener {
 	private CharSequence[] labels;
-	private ScannedDocument category;
+	private ScannedDocument document;
 	private Context context;
 	private Handler handler;
 	private List categories;
 	
-	CategoryPickListener(CharSequence[] labels, ScannedDocument category,
+	CategoryPickListener(CharSequence[] labels, ScannedDocument document,
 			Context context, Handler handler, List categories) {
 		super();
 		this.labels = labels;
-		this.category = category;
+		this.document = document;
 		this.context = context;
 		this.handler = handler;
 		this.categories = categories;
@@ -33,12 +34,12 @@ final class CategoryPickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The last entry opens the dialog for a new category
 		if(which == labels.length-1) {
-			Actions.showNewFolderDialog(category, context, handler);
+			Actions.showNewFolderDialog(document, context, handler);
 		} else {
 			// Every index below the final one maps straight into categories, so both lists must
 			// keep the same order.
-			com.dravinex.pdfscanner.model.Folder selected = (com.dravinex.pdfscanner.model.Folder) categories.get(which);
-			Actions.moveToFolder(category, selected, handler);
+			Folder selected = (Folder) categories.get(which);
+			Actions.moveToFolder(document, selected, handler);
 		}
 	}
 }

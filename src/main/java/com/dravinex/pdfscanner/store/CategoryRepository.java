@@ -22,11 +22,11 @@ public final class CategoryRepository {
 	}
 	
 	public static Folder getCategory(int index) {
-		return (com.dravinex.pdfscanner.model.Folder) categories.get(index);
+		return (Folder) categories.get(index);
 	}
 	
-	public static void addCategory(Folder bookmark) {
-		categories.add(bookmark);
+	public static void addCategory(Folder folder) {
+		categories.add(folder);
 	}
 	
 	public static int getCategoryCount() {
@@ -48,7 +48,7 @@ public final class CategoryRepository {
 	    int i = 0;
 	    Iterator iter = categories.iterator();
 	    while(iter.hasNext()) {
-	        items[i] = ((com.dravinex.pdfscanner.model.Folder) iter.next()).getName();
+	        items[i] = ((Folder) iter.next()).getName();
 	        i++;
 	    }
 	    return items;

@@ -60,7 +60,7 @@ public final class DocumentRepository {
     	documents.remove(doc);
     }
     
-    public static List getDocumentsInCategory(com.dravinex.pdfscanner.model.Folder dir) {
+    public static List getDocumentsInCategory(Folder dir) {
     	List items = new ArrayList();
     	Iterator iter = documents.iterator();
 		while(iter.hasNext()) {
@@ -79,8 +79,8 @@ public final class DocumentRepository {
     	Iterator iter = documents.iterator();
 		while(iter.hasNext()) {
 			ScannedDocument tmp =(ScannedDocument)iter.next();
-			// Favorites count as pending unless their sort order is 3.
-			if(tmp.isFavorite() && tmp.getSortOrder() != 3) {
+			// Documents with sync on count as pending unless their sync status is 3.
+			if(tmp.isSyncEnabled() && tmp.getSyncStatus() != 3) {
 				items.add(tmp);
 			}
 		}

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.dravinex.pdfscanner.model.Folder;
 import com.dravinex.pdfscanner.model.ScannedDocument;
 
 final class NewCategoryListener implements DialogInterface.OnClickListener {
@@ -27,7 +28,7 @@ final class NewCategoryListener implements DialogInterface.OnClickListener {
 		// Blank or whitespace-only names create nothing and skip the dismiss.
 		if(nameField.getText().toString().trim().length() > 0) {
 			// The untrimmed text becomes the folder name.
-			com.dravinex.pdfscanner.model.Folder folder = Actions.getStore().createFolder(nameField.getText().toString());
+			Folder folder = Actions.getStore().createFolder(nameField.getText().toString());
 			CategoryRepository.addCategory(folder);
 			Actions.moveToFolder(document, folder, handler);
 			NotificationController.getInstance().refreshMainMenu();

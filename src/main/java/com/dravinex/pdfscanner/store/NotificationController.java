@@ -49,9 +49,9 @@ public final class NotificationController {
     	builder.setProgress(0, 0, true);
     	Notification notify = builder.build();
     	// Assignment replaces any flags the builder set.
-    	notify.flags = 268435456;
-    	Intent openMain = new Intent(getInstance().activity, BuilderActivity.class);
-    	PendingIntent openPending = PendingIntent.getActivity(getInstance().activity, 0, openMain, 0);
+    	notify.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+    	Intent openBuilder = new Intent(activity, BuilderActivity.class);
+    	PendingIntent openPending = PendingIntent.getActivity(activity, 0, openBuilder, 0);
     	notify.contentIntent = openPending;
     	// A fixed id 0 makes each call replace the previous sync notification instead of adding
     	// another.
@@ -78,7 +78,7 @@ public final class NotificationController {
      * Persists the document through the store, then refreshes the list if the current activity is
      * a DocumentListener.
      */
-    public final void removeDocumentAndRefresh(final ScannedDocument doc) {
+    public final void saveDocumentAndRefresh(final ScannedDocument doc) {
         Actions.getStore().updateDocument(doc);
         if(activity instanceof DocumentListener) {
             ((DocumentListener)activity).onRefresh();
@@ -87,17 +87,6 @@ public final class NotificationController {
 
     public final Activity getActivity() {
         return activity;
-    }
-
-    /**
-     * Persists the document through the store, then refreshes the list if the current activity is
-     * a DocumentListener.
-     */
-    public final void deleteDocumentAndRefresh(final ScannedDocument doc) {
-        Actions.getStore().updateDocument(doc);
-        if(activity instanceof DocumentListener) {
-            ((DocumentListener)activity).onRefresh();
-        }
     }
 
     /**

@@ -10,14 +10,14 @@ import com.dravinex.pdfscanner.util.LoginHelper;
 
 final class SyncConnectionListener implements DialogInterface.OnClickListener {
 	private Context context;
-	private EditText urlField;
-	private EditText nameField;
+	private EditText emailField;
+	private EditText passwordField;
 	
-	SyncConnectionListener(Context context, EditText urlField, EditText nameField) {
+	SyncConnectionListener(Context context, EditText emailField, EditText passwordField) {
 		super();
 		this.context = context;
-		this.urlField = urlField;
-		this.nameField = nameField;
+		this.emailField = emailField;
+		this.passwordField = passwordField;
 	}
 
 	@Override
@@ -27,9 +27,9 @@ final class SyncConnectionListener implements DialogInterface.OnClickListener {
 			Toast.makeText(context, R.string.INFO_NOINTERNET, Toast.LENGTH_LONG).show();
 		} else {
 			// Both fields must be non-blank, yet the untrimmed text is what reaches login.
-			if (urlField.getText().toString().trim().length() > 0
-					&& nameField.getText().toString().trim().length() > 0) {
-				LoginHelper.login(urlField.getText().toString(), nameField.getText().toString(), Actions.loginHandler);
+			if (emailField.getText().toString().trim().length() > 0
+					&& passwordField.getText().toString().trim().length() > 0) {
+				LoginHelper.login(emailField.getText().toString(), passwordField.getText().toString(), Actions.loginHandler);
 			}
 		}
 	}

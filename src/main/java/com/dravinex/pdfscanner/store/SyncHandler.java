@@ -24,28 +24,21 @@ final class SyncHandler extends Handler {
         if (msg.what == 0) {
             // On success, obj's text must contain '-'. The part after the first '-' is parsed as a
             // long, e.g. "ok-2048" gives 2048 and "a-12-3" gives 12.
-            Long serverSize = Long.parseLong(msg.obj.toString().split("-")[1]);
+            long remoteId = Long.parseLong(msg.obj.toString().split("-")[1]);
 
             /** Update document data. */
-            new StringBuilder().append("End synching -> ")
-                    .append(document.getFileName());
-            document.setSortOrder(3);
-            document.setLastPage(serverSize);
+            document.setSyncStatus(3);
+            document.setRemoteId(remoteId);
         } else {
             /** On error update the status. */
-            document.setSortOrder(4);
-            new StringBuilder().append("Error synching -> ")
-                    .append(document.getFileName());
-            if (msg.obj.toString().equals("FNF")) {
-                ScannedDocument missing = document;
-            }
+            document.setSyncStatus(4);
         }
 
         /** Remove document from the queue. */
         SyncManager.queue.remove(document);
         // The document leaves the queue whatever the outcome, so a failed one is not retried in
         // this run.
-        NotificationController.getInstance().removeDocumentAndRefresh(document);
+        NotificationController.getInstance().saveDocumentAndRefresh(document);
 
         /** If we have pending files, continue loading them. */
         if (SyncManager.queue.size() > 0) {

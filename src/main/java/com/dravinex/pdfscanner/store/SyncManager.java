@@ -53,8 +53,6 @@ public final class SyncManager {
                 // pendingCount is set here and reset to 0 only when the queue empties. It is not
                 // lowered per finished document.
                 pendingCount = DocumentRepository.getPendingDocuments().size();
-                new StringBuilder().append("toSync.size() ").append(
-                        queue.size());
 
                 /** If we have pending files, start loading them. */
                 if (queue.size() > 0) {
@@ -79,10 +77,9 @@ public final class SyncManager {
         // The queue must not be empty, since get(0) throws otherwise. Both callers check the size
         // first.
         ScannedDocument document = (ScannedDocument) queue.get(0);
-        new StringBuilder().append("syncDocument() ").append(document.getFileName());
 
         /** Update document status. */
-        document.setSortOrder(2);
+        document.setSyncStatus(2);
 
         /** Display notification icon. */
         NotificationController.getInstance().showSyncNotification();

@@ -19,20 +19,20 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private boolean previewSizeSet = false;
     private boolean released       = false;
 
-    public CameraPreview(CameraActivity cameraactivity, Camera camera1) {
-        super(cameraactivity.getBaseContext());
-        camera = camera1;
+    public CameraPreview(CameraActivity activity, Camera camera) {
+        super(activity.getBaseContext());
+        this.camera = camera;
         holder = getHolder();
         holder.addCallback(this);
-        activity = cameraactivity;
+        this.activity = activity;
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
         activity.findViewById(R.id.layout_button).setVisibility(View.VISIBLE);
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (camera != null && holder.getSurface() != null) {
             try {
                 camera.setPreviewDisplay(holder);
@@ -41,7 +41,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 Log.e("PreviewDemo-surfaceCallback", "Exception in setPreviewDisplay()", throwable);
             }
             if (!previewSizeSet) {
-                android.hardware.Camera.Parameters parameters = camera.getParameters();
+                Camera.Parameters parameters = camera.getParameters();
                 List<Camera.Size> supportedSizes = parameters.getSupportedPreviewSizes();
                 Camera.Size optimalSize = null;
                 if(supportedSizes.size() == 1) {
@@ -49,7 +49,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 } else {
                     // largest preview size that fits into the surface
                     for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
-                        if (size.width <= j && size.height <= k) {
+                        if (size.width <= width && size.height <= height) {
                             if (optimalSize == null) {
                                 optimalSize = size;
                             } else {
@@ -75,7 +75,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
     }
 
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();

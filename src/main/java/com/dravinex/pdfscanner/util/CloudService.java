@@ -36,7 +36,6 @@ public final class CloudService {
 
 	public static void sync(final ScannedDocument document, final Activity activity, Handler callbackHandler) {
 		syncHandler = callbackHandler;
-		new StringBuilder("Start synching -> ").append(document.getFileName());
 		final File file = new File(document.getFilePath(activity));
 		new UploadTask().execute(new File[] { file });
 	}
@@ -102,12 +101,6 @@ public final class CloudService {
 	            
 	        } while (line != null);
 	 
-	        // Responses from the server (code and message)
-	        int serverResponseCode = conn.getResponseCode();
-	        String serverResponseMessage = conn.getResponseMessage();
-	        
-
-	         
 	        //close the streams //
 	        fis.close();
 	        out.flush();
@@ -138,8 +131,8 @@ public final class CloudService {
 		
 		final RequestParams rp = new RequestParams();
 		rp.put("challenge", SessionPrefs.getChallenge());
-		rp.put("document_id", String.valueOf(document.getLastPage()));
-		rp.put("notes", document.getDescription());
+		rp.put("document_id", String.valueOf(document.getRemoteId()));
+		rp.put("notes", document.getNotes());
 		asyncClient.post(url, rp, new UpdateNotesHandler());
 	}
 

@@ -6,8 +6,8 @@ import android.os.Message;
 final class ForwardingHandler extends Handler {
 	private Handler target;
 	
-	ForwardingHandler(Handler sender) {
-		target = sender;
+	ForwardingHandler(Handler target) {
+		this.target = target;
 	}
 	
 	public final void handleMessage(Message msg) {

@@ -70,11 +70,11 @@ public final class SessionPrefs {
 		return prefs.getBoolean("popupReviewDisplayed", false);
 	}	
 	
-	public static void setReviewWelcome() {
+	public static void setWelcomeDisplayed() {
 		editor.putBoolean("popupReviewWelcome", true).commit();
 	}
 	
-	public static boolean isReviewWelcome() {
+	public static boolean isWelcomeDisplayed() {
 		return prefs.getBoolean("popupReviewWelcome", false);
 	}		
 

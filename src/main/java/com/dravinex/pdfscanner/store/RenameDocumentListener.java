@@ -9,12 +9,12 @@ import com.dravinex.pdfscanner.model.ScannedDocument;
 import com.dravinex.pdfscanner.util.CloudService;
 import com.dravinex.pdfscanner.util.SessionPrefs;
 
-final class SaveDocumentListener implements DialogInterface.OnClickListener {
+final class RenameDocumentListener implements DialogInterface.OnClickListener {
 	private EditText nameField;		
 	private ScannedDocument document;
 	private Handler handler;
 	
-	SaveDocumentListener(EditText nameField, ScannedDocument document,
+	RenameDocumentListener(EditText nameField, ScannedDocument document,
 			Handler handler) {
 		super();
 		this.nameField = nameField;
@@ -24,15 +24,15 @@ final class SaveDocumentListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The trimmed field text becomes the document's password. Empty input does nothing.
-		String pass = nameField.getText().toString().trim();
-		if(pass.length() > 0) {
+		// The trimmed field text becomes the document's label. Empty input does nothing.
+		String name = nameField.getText().toString().trim();
+		if(name.length() > 0) {
 			Actions.hideKeyboard(nameField);
-			document.setPassword(pass);
+			document.setLabel(name);
 			// The remote rename happens only when a session challenge exists. The local update
 			// below runs either way.
 			if(SessionPrefs.hasChallenge()) {		
-				CloudService.renameDocument(document.getLastPage(), document.getPassword());
+				CloudService.renameDocument(document.getRemoteId(), document.getLabel());
 			}
 			// The handler is notified before the store is updated.
 			handler.sendMessage(Message.obtain(handler));

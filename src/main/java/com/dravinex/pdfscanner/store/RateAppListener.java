@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Any button runs Actions.rateApp with the activity NotificationController currently holds.
  */
-final class LogoutConfirmListener implements DialogInterface.OnClickListener {
-	LogoutConfirmListener() {
+final class RateAppListener implements DialogInterface.OnClickListener {
+	RateAppListener() {
 		super();
 	}
 
