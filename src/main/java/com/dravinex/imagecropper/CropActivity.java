@@ -36,8 +36,8 @@ public class CropActivity extends Activity implements View.OnLayoutChangeListene
         progressView = findViewById(R.id.progress);
         progressHandler = new ProgressHandler(this);
 
-        int width = android.support.v4.content.a_2.getScreenWidth(this);
-        originalBitmap = android.support.v4.b.a_2.a(getIntent().getStringExtra("orig_uri"), width, width);
+        int width = android.support.v4.content.AppUtils.getScreenWidth(this);
+        originalBitmap = android.support.v4.b.BitmapUtils.decodeSampledBitmap(getIntent().getStringExtra("orig_uri"), width, width);
         imageView.setImageBitmap(originalBitmap);
         imageView.addOnLayoutChangeListener(this);
 

@@ -64,7 +64,7 @@ public class BuilderActivity extends RootActivity {
         document.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
         try {
             for (File picture : (List<File>) activity.pictures) {
-                Image image = Image.getInstance(android.support.v4.content.a_2.readFile(picture));
+                Image image = Image.getInstance(android.support.v4.content.AppUtils.readFile(picture));
                 // getPreferences(0) reads this activity's private preferences rather than the default
                 // shared ones, so prefs_hq must be stored there.
                 if (!activity.getPreferences(0).getBoolean("prefs_hq", false)) {

@@ -95,8 +95,8 @@ public class EditActivity extends ActionBarActivity {
         cropButton = (ImageButton) findViewById(R.id.crop);
 
         // Set up the image view
-        int width = android.support.v4.content.a_2.getScreenWidth(this) / 2;
-        originalBitmap = android.support.v4.b.a_2.a(imageFile.getAbsolutePath(),
+        int width = android.support.v4.content.AppUtils.getScreenWidth(this) / 2;
+        originalBitmap = android.support.v4.b.BitmapUtils.decodeSampledBitmap(imageFile.getAbsolutePath(),
                 width, width);
 
         imageView.setImageBitmap(originalBitmap);

@@ -316,7 +316,7 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
     public final void showPdfViewer(ScannedDocument doc) {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.container, PdfViewerFragment.newInstance(doc.getFilePath(this), doc.getDocumentId(), false, android.support.v4.content.a_2.isTablet(this)), PdfViewerFragment.class.getName());
+        ft.replace(R.id.container, PdfViewerFragment.newInstance(doc.getFilePath(this), doc.getDocumentId(), false, android.support.v4.content.AppUtils.isTablet(this)), PdfViewerFragment.class.getName());
         ft.addToBackStack(PdfViewerFragment.class.getName());
         ft.commit();
         setTitle(doc.hasLabel() ? doc.getLabel() : doc.getFileName());

@@ -21,7 +21,7 @@ public class MuPDFActivity extends ActionBarActivity
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Requires a "FileName" String extra and a "DocId" long extra. With no extras at all,
 		// getExtras() returns null and this line throws; a missing DocId reads as 0.
-		ft.replace(R.id.document_frame, PdfViewerFragment.newInstance(getIntent().getExtras().getString("FileName"), getIntent().getExtras().getLong("DocId"), false, android.support.v4.content.a_2.isTablet(this)), PdfViewerFragment.class.getName());
+		ft.replace(R.id.document_frame, PdfViewerFragment.newInstance(getIntent().getExtras().getString("FileName"), getIntent().getExtras().getLong("DocId"), false, android.support.v4.content.AppUtils.isTablet(this)), PdfViewerFragment.class.getName());
 		ft.commit();
 	}
 

@@ -99,8 +99,8 @@ public final class ScanListAdapter extends BaseAdapter {
 
 		File f = getPage(position);
 		// Half of this value is passed as both size arguments, e.g. 1080 gives 540.
-		int maxSize = android.support.v4.content.a_2.getScreenWidth(activity) / 2;
-		Bitmap image = android.support.v4.b.a_2.a(f.getAbsolutePath(), maxSize, maxSize);
+		int maxSize = android.support.v4.content.AppUtils.getScreenWidth(activity) / 2;
+		Bitmap image = android.support.v4.b.BitmapUtils.decodeSampledBitmap(f.getAbsolutePath(), maxSize, maxSize);
 		scanItemHolder.thumbnail.setImageBitmap(image);
 
 		return convertView;

@@ -74,7 +74,7 @@ final class DocumentMenuListener implements DialogInterface.OnClickListener {
             if (!SessionPrefs.isLoggedIn()) {
                Actions.showAccountChoice((Context) fragment.getActivity());
             } else {
-               if (!SessionPrefs.isWifiOnly() || android.support.v4.content.a_2.isWifiConnected(fragment.getActivity())) {
+               if (!SessionPrefs.isWifiOnly() || android.support.v4.content.AppUtils.isWifiConnected(fragment.getActivity())) {
                   document.setSyncEnabled(true);
                   NotificationController.getInstance().saveDocumentAndRefresh(document);
                   SyncManager.startSync();

@@ -88,7 +88,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
          } else {
             final ScannedDocument document = DocumentRepository.findDocumentById(documentId);
             PdfViewerFragment df = PdfViewerFragment.newInstance(document.getFilePath(getActivity()), documentId, true,
-                  android.support.v4.content.a_2.isTablet(getActivity()));
+                  android.support.v4.content.AppUtils.isTablet(getActivity()));
             t.replace(contentContainer.getId(), df, PdfViewerFragment.class.getName());
             t.commit();
          }
@@ -167,7 +167,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
       if (getPagesFragment() != null && getPagesFragment().isVisible()) {
          FragmentTransaction t = getChildFragmentManager().beginTransaction();
          PdfViewerFragment fragment = PdfViewerFragment.newInstance(document.getFilePath(getActivity()), document.getDocumentId(), false,
-               android.support.v4.content.a_2.isTablet(getActivity()));
+               android.support.v4.content.AppUtils.isTablet(getActivity()));
          t.replace(com.dravinex.pdfscanner.R.id.content, fragment, PdfViewerFragment.class.getName());
          t.commit();
          documentId = document.getDocumentId();

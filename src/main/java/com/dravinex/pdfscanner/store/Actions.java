@@ -291,7 +291,7 @@ public final class Actions {
      */
     public static void showSignUpDialog(Context context) {
         // Offline, only a toast is shown and no dialog is built.
-        if (!android.support.v4.content.a_2.isConnected(context)) {
+        if (!android.support.v4.content.AppUtils.isConnected(context)) {
             Toast.makeText(context, R.string.INFO_NOINTERNET,
                     Toast.LENGTH_LONG).show();
         } else {

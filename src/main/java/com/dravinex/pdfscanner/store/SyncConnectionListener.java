@@ -23,7 +23,7 @@ final class SyncConnectionListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Without connectivity, only a toast is shown and no login is tried.
-		if (!android.support.v4.content.a_2.isConnected(context)) {
+		if (!android.support.v4.content.AppUtils.isConnected(context)) {
 			Toast.makeText(context, R.string.INFO_NOINTERNET, Toast.LENGTH_LONG).show();
 		} else {
 			// Both fields must be non-blank, yet the untrimmed text is what reaches login.

@@ -41,7 +41,7 @@ public final class SyncManager {
 
             /** Start only if Wi-Fi is connected or not required. */
             if (!preferences.getBoolean("pref_wifionly", true)
-                    || android.support.v4.content.a_2
+                    || android.support.v4.content.AppUtils
                             .isWifiConnected(NotificationController
                                     .getInstance().getActivity())) {
                 /** Load pending documents into the queue. */

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 /**
  * The app's own bitmap helper.
  */
-public final class a_2 {
+public final class BitmapUtils {
 
     /**
      * Decodes the picture at path, sampled down by powers of two while it stays at least
      * maxWidth by maxHeight.
      */
-    public static Bitmap a(String path, int maxWidth, int maxHeight) {
+    public static Bitmap decodeSampledBitmap(String path, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * The app's own device and file helpers.
  */
-public final class a_2 {
+public final class AppUtils {
 
     public static boolean isTablet(Context context) {
         return (context.getResources().getConfiguration().screenLayout
