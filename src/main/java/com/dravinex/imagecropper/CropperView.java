@@ -93,11 +93,11 @@ public class CropperView extends View {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
         View parent = (View) getParent();
 
-        float vertCenter;
+        float centerX;
         // Vertical correction. For example, with viewHeight 1920, parent height 1700 and no
         // margins, delta is 220, so the rectangle is raised by 110 px.
         int delta = (int) (params.topMargin + params.bottomMargin - parent.getHeight() + viewHeight);
-        float horiCenter;
+        float centerY;
         // Handle radius in pixels, so each handle box is 90 px square.
         final int r = 45;
 
@@ -118,9 +118,9 @@ public class CropperView extends View {
             maxRight = cropRight;
         }
 
-        // vertCenter holds the x midpoint and horiCenter the y midpoint of the current rectangle.
-        vertCenter = cropLeft + (cropRight - cropLeft) / 2f;
-        horiCenter = cropTop + (cropBottom - cropTop) / 2f;
+        // The midpoints of the current rectangle.
+        centerX = cropLeft + (cropRight - cropLeft) / 2f;
+        centerY = cropTop + (cropBottom - cropTop) / 2f;
 
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -142,39 +142,39 @@ public class CropperView extends View {
         // Each handle box is rebuilt around the current edges on every draw, so hit-testing uses
         // the positions last drawn.
         if (topHandleRect == null) {
-            topHandleRect = new RectF(vertCenter - r, cropTop - r, vertCenter + r, cropTop + r);
+            topHandleRect = new RectF(centerX - r, cropTop - r, centerX + r, cropTop + r);
         } else {
-            topHandleRect.set(new RectF(vertCenter - r, cropTop - r, vertCenter + r, cropTop + r));
+            topHandleRect.set(new RectF(centerX - r, cropTop - r, centerX + r, cropTop + r));
         }
         // The sweep angles draw each edge handle as a half circle facing into the crop area. With
         // y pointing down, 0 to 180 degrees is the lower half.
         canvas.drawArc(topHandleRect, 0, 180, true, activeHandle == CropHandle.MIDDLE_TOP ? highlightPaint : strokePaint);
 
         if (rightHandleRect == null) {
-            rightHandleRect = new RectF(cropRight - r, horiCenter - r, cropRight + r, horiCenter + r);
+            rightHandleRect = new RectF(cropRight - r, centerY - r, cropRight + r, centerY + r);
         } else {
-            rightHandleRect.set(new RectF(cropRight - r, horiCenter - r, cropRight + r, horiCenter + r));
+            rightHandleRect.set(new RectF(cropRight - r, centerY - r, cropRight + r, centerY + r));
         }
         canvas.drawArc(rightHandleRect, 90, 180, true, activeHandle == CropHandle.MIDDLE_RIGHT ? highlightPaint : strokePaint);
 
         if (bottomHandleRect == null) {
-            bottomHandleRect = new RectF(vertCenter - r, cropBottom - r, vertCenter + r, cropBottom + r);
+            bottomHandleRect = new RectF(centerX - r, cropBottom - r, centerX + r, cropBottom + r);
         } else {
-            bottomHandleRect.set(new RectF(vertCenter - r, cropBottom - r, vertCenter + r, cropBottom + r));
+            bottomHandleRect.set(new RectF(centerX - r, cropBottom - r, centerX + r, cropBottom + r));
         }
         canvas.drawArc(bottomHandleRect, 180, 180, true, activeHandle == CropHandle.MIDDLE_BOTTOM ? highlightPaint : strokePaint);
 
         if (leftHandleRect == null) {
-            leftHandleRect = new RectF(cropLeft - r, horiCenter - r, cropLeft + r, horiCenter + r);
+            leftHandleRect = new RectF(cropLeft - r, centerY - r, cropLeft + r, centerY + r);
         } else {
-            leftHandleRect.set(new RectF(cropLeft - r, horiCenter - r, cropLeft + r, horiCenter + r));
+            leftHandleRect.set(new RectF(cropLeft - r, centerY - r, cropLeft + r, centerY + r));
         }
         canvas.drawArc(leftHandleRect, 270, 180, true, activeHandle == CropHandle.MIDDLE_LEFT ? highlightPaint : strokePaint);
 
         if (centerHandleRect == null) {
-            centerHandleRect = new RectF(vertCenter - r, horiCenter - r, vertCenter + r, horiCenter + r);
+            centerHandleRect = new RectF(centerX - r, centerY - r, centerX + r, centerY + r);
         } else {
-            centerHandleRect.set(new RectF(vertCenter - r, horiCenter - r, vertCenter + r, horiCenter + r));
+            centerHandleRect.set(new RectF(centerX - r, centerY - r, centerX + r, centerY + r));
         }
         canvas.drawArc(centerHandleRect, 0, 360, true, activeHandle == CropHandle.CENTER ? highlightPaint : strokePaint);
 

@@ -18,6 +18,6 @@ final class DocumentHandler extends Handler
   {
     super.handleMessage(message);
     // message.obj must be a ScannedDocument or null. Anything else throws ClassCastException.
-    menu.onItemSelected((ScannedDocument) message.obj);
+    menu.onDocumentChanged((ScannedDocument) message.obj);
   }
 }

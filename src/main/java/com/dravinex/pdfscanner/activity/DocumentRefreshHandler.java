@@ -20,6 +20,6 @@ final class DocumentRefreshHandler extends Handler
   {
     super.handleMessage(message);
     // The message content is ignored. It always reselects the document fixed at construction.
-    menu.onItemSelected(document);
+    menu.onDocumentChanged(document);
   }
 }

@@ -25,11 +25,11 @@ final class DocumentUpdateHandler extends Handler
     {
       CloudService.deleteDocument(document.getRemoteId());
     }
-    menu.onItemSelected(document);
+    menu.onDocumentChanged(document);
     // The list fragment is updated only if it exists and is currently visible.
     if ((menu.getDocumentListFragment() != null) && menu.getDocumentListFragment().isVisible())
     {
-      menu.getDocumentListFragment().onItemSelected(document);
+      menu.getDocumentListFragment().onDocumentChanged(document);
     }
   }
 }

@@ -25,7 +25,7 @@ import com.dravinex.pdfscanner.fragment.PageSelectionListener;
 import com.dravinex.pdfscanner.fragment.PdfViewerFragment;
 import com.dravinex.pdfscanner.fragment.listener.DocumentIdListener;
 import com.dravinex.pdfscanner.fragment.listener.DocumentListener;
-import com.dravinex.pdfscanner.fragment.listener.DocumentSaveListener;
+import com.dravinex.pdfscanner.fragment.listener.DocumentOpenListener;
 import com.dravinex.pdfscanner.fragment.listener.FolderItemListener;
 import com.dravinex.pdfscanner.fragment.listener.FolderListener;
 import com.dravinex.pdfscanner.model.Folder;
@@ -40,14 +40,14 @@ import java.util.List;
  * the list fragments, the viewer and the document dialogs.
  */
 public class MainActivityWithMenu extends ActionBarActivity implements PageSelectionListener,
-        DocumentListener, DocumentIdListener, DocumentSaveListener, FolderListener, FolderItemListener {
+        DocumentListener, DocumentIdListener, DocumentOpenListener, FolderListener, FolderItemListener {
 
     private NavigationDrawerFragment navigationDrawer;
 
     private CharSequence title;
 
     /**
-     * -1 means no document; onFolderRefresh resets it to -1, and onDocumentSaved passes it as the
+     * -1 means no document; onFolderRefresh resets it to -1, and onOpenDocument passes it as the
      * first argument to FoldersFragment.newInstance.
      */
     private long documentId = -1;
@@ -209,9 +209,9 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
     }
 
     @Override
-    public final void onDocumentSaved(ScannedDocument object) {
+    public final void onOpenDocument(ScannedDocument object) {
         // A new list is pushed only when FoldersMainFragment is visible; it receives the current
-        // documentId and the saved document's id.
+        // documentId and the opened document's id.
         if (getNoteListFragment() != null && getNoteListFragment().isVisible()) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.container, FoldersFragment.newInstance(documentId, object.getDocumentId()), FoldersFragment.class.getName());
@@ -286,7 +286,7 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
         navigationDrawer.refreshDrawer();
     }
     @Override
-    public final void onItemSelected(ScannedDocument object) {
+    public final void onDocumentChanged(ScannedDocument object) {
         navigationDrawer.refreshDrawer();
     }
     @Override
@@ -323,7 +323,7 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
     }
 
     @Override
-    public final void onOpen(long id) {
+    public final void onNotes(long id) {
         EasyTracker.getTracker().sendEvent("ui_action", "document", "open_note", 0L);
         ScannedDocument doc = DocumentRepository.findDocumentById(id);
         NotesDialog dialog = new NotesDialog(this);
@@ -339,24 +339,21 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
     }
 
     @Override
-    public final void onDelete(long id) {
-        // Sends the "move" event and opens the move dialog.
+    public final void onMove(long id) {
         EasyTracker.getTracker().sendEvent("ui_action", "document", "move", 0L);
         ScannedDocument doc = DocumentRepository.findDocumentById(id);
         Actions.showMoveDialog(this, doc, new DocumentHandler(this));
     }
 
     @Override
-    public final void onExport(long id) {
-        // Sends the "rename" event and opens the rename dialog.
+    public final void onRename(long id) {
         EasyTracker.getTracker().sendEvent("ui_action", "document", "rename", 0L);
         ScannedDocument doc = DocumentRepository.findDocumentById(id);
         Actions.showRenameDialog(this, doc, new DocumentRefreshHandler(this, doc));
     }
 
     @Override
-    public final void onMove(long id) {
-        // Sends the "delete" event and deletes the document.
+    public final void onDelete(long id) {
         EasyTracker.getTracker().sendEvent("ui_action", "document", "delete", 0L);
         ScannedDocument doc = DocumentRepository.findDocumentById(id);
         Actions.deleteDocument(doc, new DocumentUpdateHandler(this, doc));

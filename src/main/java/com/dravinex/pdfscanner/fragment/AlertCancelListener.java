@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.artifex.mupdfdemo.MuPDFAlert;
 import com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed;
 
-final class AlertCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class AlertCancelListener implements DialogInterface.OnCancelListener {
 
     private AlertTask  task;
     private MuPDFAlert alert;
@@ -15,7 +15,7 @@ final class AlertCancelListener implements android.content.DialogInterface.OnCan
         this.alert = alert;
     }
 
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         task.owner.alertDialog = null;
         if (task.owner.alertActive) {
             alert.buttonPressed = ButtonPressed.None;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.artifex.mupdfdemo.MuPDFAlert;
 import com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed;
 
-final class AlertClickListener implements android.content.DialogInterface.OnClickListener {
+final class AlertClickListener implements DialogInterface.OnClickListener {
 
     private AlertTask    task;
     private MuPDFAlert   alert;
@@ -17,24 +17,24 @@ final class AlertClickListener implements android.content.DialogInterface.OnClic
         this.pressed = pressed;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         task.owner.alertDialog = null;
         if (task.owner.alertActive) {
-            int j = 0;
-            switch (i) {
-                case -3:
-                    j = 2;
+            int index = 0;
+            switch (which) {
+                case DialogInterface.BUTTON_NEUTRAL:
+                    index = 2;
                     break;
 
-                case -2:
-                    j = 1;
+                case DialogInterface.BUTTON_NEGATIVE:
+                    index = 1;
                     break;
 
-                case -1:
-                    j = 0;
+                case DialogInterface.BUTTON_POSITIVE:
+                    index = 0;
                     break;
             }
-            alert.buttonPressed = pressed[j];
+            alert.buttonPressed = pressed[index];
             task.owner.core.replyToAlert(alert);
             task.owner.showNextAlert();
         }

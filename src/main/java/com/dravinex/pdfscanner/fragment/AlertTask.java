@@ -1,7 +1,10 @@
 package com.dravinex.pdfscanner.fragment;
 
+import android.content.DialogInterface;
+
 import com.artifex.mupdfdemo.AsyncTask;
 import com.artifex.mupdfdemo.MuPDFAlert;
+import com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed;
 import com.dravinex.pdfscanner.R;
 
 final class AlertTask extends AsyncTask {
@@ -19,46 +22,42 @@ final class AlertTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         MuPDFAlert alert = (MuPDFAlert) result;
         if (alert != null) {
-            com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed aButtonPressed[] = new com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed[3];
+            ButtonPressed pressed[] = new ButtonPressed[3];
             for (int i = 0; i < 3; i++) {
-                aButtonPressed[i] = com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed.None;
+                pressed[i] = ButtonPressed.None;
             }
 
-            AlertClickListener alertclicklistener = new AlertClickListener(this, alert, aButtonPressed);
+            AlertClickListener clickListener = new AlertClickListener(this, alert, pressed);
             owner.alertDialog = owner.alertBuilder.create();
             owner.alertDialog.setTitle(alert.title);
             owner.alertDialog.setMessage(alert.message);
-            switch (alert.iconType.ordinal()) {
-                default:
-                    break;
-            }
 
             switch (alert.buttonGroupType) {
                 case OkCancel:
-                    owner.alertDialog.setButton(-2, owner.getString(R.string.cancel), alertclicklistener);
-                    aButtonPressed[1] = com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed.Cancel;
+                    owner.alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, owner.getString(R.string.cancel), clickListener);
+                    pressed[1] = ButtonPressed.Cancel;
                     // fall through
 
                 case Ok:
-                    owner.alertDialog.setButton(-1, owner.getString(R.string.INFO_OK), alertclicklistener);
-                    aButtonPressed[0] = com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed.Ok;
+                    owner.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, owner.getString(R.string.INFO_OK), clickListener);
+                    pressed[0] = ButtonPressed.Ok;
                     break;
 
                 case YesNoCancel:
-                    owner.alertDialog.setButton(-3, owner.getString(R.string.cancel), alertclicklistener);
-                    aButtonPressed[2] = com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed.Cancel;
+                    owner.alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, owner.getString(R.string.cancel), clickListener);
+                    pressed[2] = ButtonPressed.Cancel;
                     // fall through
 
                 case YesNo:
-                    owner.alertDialog.setButton(-1, owner.getString(R.string.INFO_YES), alertclicklistener);
-                    aButtonPressed[0] = com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed.Yes;
-                    owner.alertDialog.setButton(-2, owner.getString(R.string.INFO_NO), alertclicklistener);
-                    aButtonPressed[1] = com.artifex.mupdfdemo.MuPDFAlert.ButtonPressed.No;
+                    owner.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, owner.getString(R.string.INFO_YES), clickListener);
+                    pressed[0] = ButtonPressed.Yes;
+                    owner.alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, owner.getString(R.string.INFO_NO), clickListener);
+                    pressed[1] = ButtonPressed.No;
                     break;
             }
 
-            AlertCancelListener alertcancellistener = new AlertCancelListener(this, alert);
-            owner.alertDialog.setOnCancelListener(alertcancellistener);
+            AlertCancelListener cancelListener = new AlertCancelListener(this, alert);
+            owner.alertDialog.setOnCancelListener(cancelListener);
             owner.alertDialog.show();
         }
     }

@@ -27,6 +27,6 @@ final class DeleteHandler extends Handler {
 
       // Called after the removal, so deleting the last row switches to the empty view.
       this.menuListener.fragment.updateEmptyState();
-      this.menuListener.fragment.onItemSelected(this.menuListener.document);
+      this.menuListener.fragment.onDocumentChanged(this.menuListener.document);
    }
 }

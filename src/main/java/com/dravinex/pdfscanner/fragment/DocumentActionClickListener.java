@@ -6,8 +6,7 @@ import com.dravinex.pdfscanner.R;
 import com.dravinex.pdfscanner.fragment.listener.DocumentIdListener;
 
 /**
- * Hands the viewer's document action buttons on to the host: onOpen notes, onShare, onDelete
- * move, onExport rename, onMove delete.
+ * Hands the viewer's document action buttons on to the host.
  */
 final class DocumentActionClickListener implements View.OnClickListener {
    private PdfViewerFragment owner;
@@ -21,19 +20,19 @@ final class DocumentActionClickListener implements View.OnClickListener {
       DocumentIdListener host = (DocumentIdListener) owner.getActivity();
       switch (v.getId()) {
          case R.id.action_notes:
-            host.onOpen(owner.documentId);
+            host.onNotes(owner.documentId);
             break;
          case R.id.action_share:
             host.onShare(owner.documentId);
             break;
          case R.id.action_move:
-            host.onDelete(owner.documentId);
+            host.onMove(owner.documentId);
             break;
          case R.id.action_rename:
-            host.onExport(owner.documentId);
+            host.onRename(owner.documentId);
             break;
          case R.id.action_delete:
-            host.onMove(owner.documentId);
+            host.onDelete(owner.documentId);
             break;
       }
    }

@@ -12,9 +12,9 @@ final class DocumentLongClickListener implements AdapterView.OnItemLongClickList
 
    @Override
    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-      // The menu is only offered when a save listener is attached. Returning false leaves the long
+      // The menu is only offered when an open listener is attached. Returning false leaves the long
       // click unconsumed.
-      if (this.fragment.documentListener != null) {
+      if (this.fragment.openListener != null) {
          DocumentsFragment.showDocumentMenu(this.fragment, this.fragment.adapter.getDocument(position));
          return true;
       }

@@ -1,6 +1,5 @@
 package com.dravinex.pdfscanner.fragment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -39,8 +38,8 @@ final class DocumentMenuListener implements DialogInterface.OnClickListener {
          case 0:
             String path = document.getFilePath(fragment.getActivity());
             if(new File(path).exists()) {
-               if (fragment.documentListener != null) {
-                  fragment.documentListener.onDocumentSaved(document);
+               if (fragment.openListener != null) {
+                  fragment.openListener.onOpenDocument(document);
                }
                fragment.adapter.setSelectedId(document.getDocumentId());
                fragment.adapter.notifyDataSetChanged();
@@ -72,7 +71,7 @@ final class DocumentMenuListener implements DialogInterface.OnClickListener {
          case 4:
             // When not logged in, the user is offered an account choice instead of a sync.
             if (!SessionPrefs.isLoggedIn()) {
-               Actions.showAccountChoice((Context) fragment.getActivity());
+               Actions.showAccountChoice(fragment.getActivity());
             } else {
                if (!SessionPrefs.isWifiOnly() || android.support.v4.content.AppUtils.isWifiConnected(fragment.getActivity())) {
                   document.setSyncEnabled(true);

@@ -15,7 +15,7 @@ final class DocumentReaderView extends MuPDFReaderView {
   }
 
   @Override
-  protected final void onMoveToChild(int i) {
+  protected final void onMoveToChild(int page) {
     // Page moves can arrive before a document is loaded.
     if (owner.core == null) {
       return;
@@ -23,10 +23,10 @@ final class DocumentReaderView extends MuPDFReaderView {
 
     // The shown page is 1-based. The seek bar is scaled: 10 pages and a scale of 5 give a max of
     // 45, and index 3 gives progress 15.
-    owner.pageNumberText.setText(String.format("%d / %d", i + 1, owner.core.countPages()));
+    owner.pageNumberText.setText(String.format("%d / %d", page + 1, owner.core.countPages()));
     owner.pageSeekBar.setMax((owner.core.countPages() - 1) * owner.progressScale);
-    owner.pageSeekBar.setProgress(i * owner.progressScale);
-    super.onMoveToChild(i);
+    owner.pageSeekBar.setProgress(page * owner.progressScale);
+    super.onMoveToChild(page);
   }
 
   @Override

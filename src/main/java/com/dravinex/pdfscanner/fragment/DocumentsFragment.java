@@ -19,7 +19,7 @@ import com.dravinex.pdfscanner.R;
 import com.dravinex.pdfscanner.activity.MainActivityWithMenu;
 import com.dravinex.pdfscanner.adapter.DocumentAdapter;
 import com.dravinex.pdfscanner.fragment.listener.DocumentListener;
-import com.dravinex.pdfscanner.fragment.listener.DocumentSaveListener;
+import com.dravinex.pdfscanner.fragment.listener.DocumentOpenListener;
 import com.dravinex.pdfscanner.fragment.listener.FolderItemListener;
 import com.dravinex.pdfscanner.fragment.listener.FolderListener;
 import com.dravinex.pdfscanner.model.Folder;
@@ -34,14 +34,14 @@ import java.util.List;
  * Lists the documents of one folder, or all documents when folderId is -1. Selections are relayed
  * to the parent fragment or, failing that, to the activity.
  */
-public class DocumentsFragment extends BaseListFragment implements DocumentListener, DocumentSaveListener, FolderListener, FolderItemListener {
+public class DocumentsFragment extends BaseListFragment implements DocumentListener, DocumentOpenListener, FolderListener, FolderItemListener {
 
    DocumentAdapter adapter;
    long folderId;
    private ListView listView;
    private LinearLayout emptyView;
-   private DocumentListener folderListener;
-   DocumentSaveListener documentListener;
+   private DocumentListener changeListener;
+   DocumentOpenListener openListener;
 
    /**
     * The order of items in R.array.history_context_menu must match the switch cases 0 to 6 in
@@ -142,15 +142,15 @@ public class DocumentsFragment extends BaseListFragment implements DocumentListe
       // implements it.
       Fragment parentFragment = getParentFragment();
       if (parentFragment != null && parentFragment instanceof DocumentListener) {
-         folderListener = (DocumentListener) parentFragment;
+         changeListener = (DocumentListener) parentFragment;
       } else if (activity != null && activity instanceof DocumentListener) {
-         folderListener = (DocumentListener) activity;
+         changeListener = (DocumentListener) activity;
       }
 
-      if (parentFragment != null && parentFragment instanceof DocumentSaveListener) {
-         documentListener = (DocumentSaveListener) parentFragment;
-      } else if (activity != null && activity instanceof DocumentSaveListener) {
-         documentListener = (DocumentSaveListener) activity;
+      if (parentFragment != null && parentFragment instanceof DocumentOpenListener) {
+         openListener = (DocumentOpenListener) parentFragment;
+      } else if (activity != null && activity instanceof DocumentOpenListener) {
+         openListener = (DocumentOpenListener) activity;
       }
    }
 
@@ -159,8 +159,8 @@ public class DocumentsFragment extends BaseListFragment implements DocumentListe
       super.onDetach();
 
       // Dropped on detach so the fragment holds no reference to a host it has left.
-      folderListener = null;
-      documentListener = null;
+      changeListener = null;
+      openListener = null;
    }
 
    @Override
@@ -171,10 +171,10 @@ public class DocumentsFragment extends BaseListFragment implements DocumentListe
       // If the file is missing, a toast is shown and both the selection and the listener are left
       // untouched.
       if(new File(path).exists()) {
-         if (documentListener != null) {
-            documentListener.onDocumentSaved(document);
+         if (openListener != null) {
+            openListener.onOpenDocument(document);
          }
-         // The row is marked as selected even when no save listener is attached.
+         // The row is marked as selected even when no open listener is attached.
          adapter.setSelectedId(adapter.getDocument(position).getDocumentId());
          adapter.notifyDataSetChanged();
          EasyTracker.getTracker().sendEvent("ui_action", "document", "open", 0l);
@@ -217,9 +217,9 @@ public class DocumentsFragment extends BaseListFragment implements DocumentListe
    }
 
    @Override
-   public final void onItemSelected(final ScannedDocument document) {
+   public final void onDocumentChanged(final ScannedDocument document) {
       // Only valid while attached to a DocumentListener host.
-      folderListener.onItemSelected(document);
+      changeListener.onDocumentChanged(document);
    }
 
    @Override
@@ -234,8 +234,8 @@ public class DocumentsFragment extends BaseListFragment implements DocumentListe
    }
 
    @Override
-   public final void onDocumentSaved(ScannedDocument document) {
-      // Only valid while attached to a DocumentSaveListener host.
-      documentListener.onDocumentSaved(document);
+   public final void onOpenDocument(ScannedDocument document) {
+      // Only valid while attached to a DocumentOpenListener host.
+      openListener.onOpenDocument(document);
    }
 }

@@ -108,12 +108,12 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
 
         getListView().setOnItemLongClickListener( new AdapterView.OnItemLongClickListener() {
             @Override
-            public final boolean onItemLongClick( AdapterView<?> adapterView, View view, int i, long l ) {
+            public final boolean onItemLongClick( AdapterView<?> adapterView, View view, int position, long id ) {
                 // Row 0 is not a folder, since a click on it clears the selection. A long press
                 // there returns false so the event is not consumed.
-                if ( i > 0 ) {
+                if ( position > 0 ) {
                     final FolderListFragment fragment = FolderListFragment.this;
-                    final Folder folder = adapter.getFolder( i );
+                    final Folder folder = adapter.getFolder( position );
 
                     EasyTracker.getTracker().sendEvent( "ui_action", "long_press", "folder", 0L );
 
@@ -231,7 +231,6 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
         } else {
             //calling the listener
             onFolderItemSelected( adapter.getFolder( position ) );
-            adapter.getFolder( position ).getFolderId();
         }
 
         // Rows are rebound after either branch.
@@ -264,21 +263,21 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
     }
 
     @Override
-    public final void onFolderSaved( Folder id, String color, String value ) {
+    public final void onFolderSaved( Folder edited, String color, String name ) {
         //new folder instance or an existing one
-        Folder folder = id;
+        Folder folder = edited;
 
         // A null folder means create, and a non-null one is edited in place. The colour is stored
         // through setColor on both paths.
-        if ( id != null ) {
+        if ( edited != null ) {
             //changing the fields
             folder.setColor( color );
-            folder.setName( value );
+            folder.setName( name );
         } else {
             EasyTracker.getTracker().sendEvent( "ui_action", "history_action", "new_category", 0L );
 
             //create new
-            folder = Actions.getStore().createFolder( value );
+            folder = Actions.getStore().createFolder( name );
             folder.setColor( color );
 
             // Only newly created folders are added to CategoryRepository.
@@ -296,7 +295,7 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
 
         // Listeners receive the original argument, so for a newly created folder onFolderChanged
         // gets null.
-        onFolderChanged( id );
+        onFolderChanged( edited );
     }
 
     @Override
@@ -314,8 +313,8 @@ public class FolderListFragment extends BaseListFragment implements FolderSaveLi
     }
 
     @Override
-    public final void onItemSelected( ScannedDocument item ) {
-        // Any document selection just rebinds the rows; the document itself is not used.
+    public final void onDocumentChanged( ScannedDocument document ) {
+        // Any document change just rebinds the rows; the document itself is not used.
         adapter.notifyDataSetChanged();
     }
 

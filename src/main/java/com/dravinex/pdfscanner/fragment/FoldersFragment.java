@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import com.dravinex.pdfscanner.R;
 import com.dravinex.pdfscanner.activity.MainActivityWithMenu;
 import com.dravinex.pdfscanner.fragment.listener.DocumentListener;
-import com.dravinex.pdfscanner.fragment.listener.DocumentSaveListener;
+import com.dravinex.pdfscanner.fragment.listener.DocumentOpenListener;
 import com.dravinex.pdfscanner.fragment.listener.FolderItemListener;
 import com.dravinex.pdfscanner.model.Folder;
 import com.dravinex.pdfscanner.model.ScannedDocument;
@@ -21,7 +21,7 @@ import com.dravinex.pdfscanner.store.DocumentRepository;
  * Hosts the documents list and, when the layout has it, a content pane. It relays list events to
  * the child fragments.
  */
-public class FoldersFragment extends Fragment implements DocumentListener, DocumentSaveListener, FolderItemListener {
+public class FoldersFragment extends Fragment implements DocumentListener, DocumentOpenListener, FolderItemListener {
 
    /**
     * -1 means no folder is selected, and the list shows all documents. AddDocumentClickListener
@@ -150,7 +150,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
    }
 
    @Override
-   public final void onItemSelected(final ScannedDocument document) {
+   public final void onDocumentChanged(final ScannedDocument document) {
       if (getDocumentsFragment() != null && getDocumentsFragment().isVisible()) {
          getDocumentsFragment().onRefresh();
       }
@@ -161,7 +161,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
    }
 
    @Override
-   public final void onDocumentSaved(final ScannedDocument document) {
+   public final void onOpenDocument(final ScannedDocument document) {
       // Because the placeholder shares the tag, this also matches when the pane shows
       // EmptyDocumentFragment. Without a visible pane, the activity opens the viewer.
       if (getPagesFragment() != null && getPagesFragment().isVisible()) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.dravinex.pdfscanner.R;
 import com.dravinex.pdfscanner.activity.MainActivityWithMenu;
 import com.dravinex.pdfscanner.fragment.listener.DocumentListener;
-import com.dravinex.pdfscanner.fragment.listener.DocumentSaveListener;
+import com.dravinex.pdfscanner.fragment.listener.DocumentOpenListener;
 import com.dravinex.pdfscanner.fragment.listener.FolderItemListener;
 import com.dravinex.pdfscanner.fragment.listener.FolderListener;
 import com.dravinex.pdfscanner.model.Folder;
@@ -23,12 +23,12 @@ import com.dravinex.pdfscanner.model.ScannedDocument;
  * Displays the list of categories/folders and the list of scanned
  * documents that exist inside them.
  */
-public class FoldersMainFragment extends Fragment implements DocumentListener, DocumentSaveListener, FolderListener, FolderItemListener {
+public class FoldersMainFragment extends Fragment implements DocumentListener, DocumentOpenListener, FolderListener, FolderItemListener {
     // -1 when no folder is selected
     private long folderId = -1L;
 
     private FolderItemListener folderChangeListener;
-    private DocumentSaveListener documentListener;
+    private DocumentOpenListener openListener;
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {
@@ -53,8 +53,8 @@ public class FoldersMainFragment extends Fragment implements DocumentListener, D
             folderChangeListener = (FolderItemListener) activity;
         }
 
-        if ( activity != null && activity instanceof DocumentSaveListener ) {
-            documentListener = (DocumentSaveListener) activity;
+        if ( activity != null && activity instanceof DocumentOpenListener ) {
+            openListener = (DocumentOpenListener) activity;
         }
     }
 
@@ -135,9 +135,9 @@ public class FoldersMainFragment extends Fragment implements DocumentListener, D
     }
 
     @Override
-    public final void onItemSelected( ScannedDocument document ) {
+    public final void onDocumentChanged( ScannedDocument document ) {
         if ( getFolderListFragment() != null ) {
-            getFolderListFragment().onItemSelected( document );
+            getFolderListFragment().onDocumentChanged( document );
         }
     }
 
@@ -161,10 +161,10 @@ public class FoldersMainFragment extends Fragment implements DocumentListener, D
     }
 
     @Override
-    public final void onDocumentSaved( ScannedDocument document ) {
-        // The save is dropped if the activity does not implement DocumentSaveListener.
-        if ( documentListener != null ) {
-            documentListener.onDocumentSaved( document );
+    public final void onOpenDocument( ScannedDocument document ) {
+        // Nothing opens if the activity does not implement DocumentOpenListener.
+        if ( openListener != null ) {
+            openListener.onOpenDocument( document );
         }
     }
 }

@@ -23,6 +23,6 @@ final class MoveHandler extends Handler {
       }
       this.menuListener.fragment.adapter.notifyDataSetChanged();
       // Passes the moved document on to the host, which may clear a pane that is showing it.
-      this.menuListener.fragment.onItemSelected(this.menuListener.document);
+      this.menuListener.fragment.onDocumentChanged(this.menuListener.document);
    }
 }

@@ -1,7 +1,6 @@
 package com.dravinex.pdfscanner.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -62,7 +61,7 @@ public class NavigationDrawerFragment extends Fragment {
     EasyTracker.getInstance().setContext(getActivity());
     // Combined with hasSavedState, this flag decides whether setUp opens the drawer automatically.
     drawerLearned = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("navigation_drawer_learned", false);
-    Actions.showWelcome((Context) getActivity());
+    Actions.showWelcome(getActivity());
 
     if (savedInstanceState != null) {
       selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
@@ -160,7 +159,7 @@ public class NavigationDrawerFragment extends Fragment {
     if (drawerLayout != null && isDrawerOpen()) {
       ActionBar actionBar = getActionBar();
       actionBar.setDisplayShowTitleEnabled(true);
-      actionBar.setNavigationMode(0);
+      actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     super.onCreateOptionsMenu(menu, inflater);

@@ -2,7 +2,7 @@ package com.dravinex.pdfscanner.fragment;
 
 public interface PageSelectionListener {
    /**
-    * Receives the index of the page that was chosen.
+    * Receives the position of the drawer row that was chosen.
     */
-   void onPageSelected(int page);
+   void onPageSelected(int position);
 }

@@ -118,9 +118,9 @@ public class PdfViewerFragment extends Fragment {
         view.findViewById(R.id.search_close).setOnClickListener(new SearchPanelToggleListener(this));
         view.findViewById(R.id.actions_close).setOnClickListener(new SearchPanelToggleListener(this));
         view.findViewById(R.id.outline).setOnClickListener(new OutlineClickListener(this));
-        view.findViewById(R.id.next_page).setOnClickListener(new ButtonClickListener(this));
+        view.findViewById(R.id.next_page).setOnClickListener(new NextPageClickListener(this));
         View showActions = view.findViewById(R.id.show_actions);
-        showActions.setOnClickListener(new ShowThirdViewListener(this));
+        showActions.setOnClickListener(new ShowActionsClickListener(this));
         showActions.setVisibility(getActivity() instanceof DocumentIdListener ? View.VISIBLE : View.GONE);
         for (int id : new int[] { R.id.action_notes, R.id.action_share, R.id.action_move, R.id.action_rename, R.id.action_delete }) {
             view.findViewById(id).setOnClickListener(new DocumentActionClickListener(this));

@@ -1,6 +1,7 @@
 package com.dravinex.pdfscanner.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener {
@@ -11,8 +12,8 @@ final class SearchEditorActionListener implements android.widget.TextView.OnEdit
         this.fragment = fragment;
     }
 
-    public final boolean onEditorAction(TextView v, int i, KeyEvent keyevent) {
-        if (i == 6) {
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             fragment.search(1);
         }
         return false;

@@ -11,8 +11,8 @@ final class SearchKeyListener implements View.OnKeyListener {
         this.fragment = fragment;
     }
 
-    public final boolean onKey(View v, int i, KeyEvent keyevent) {
-        if (keyevent.getAction() == 0 && i == 66) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             fragment.search(1);
         }
         return false;

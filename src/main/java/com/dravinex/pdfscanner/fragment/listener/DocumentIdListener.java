@@ -2,13 +2,13 @@ package com.dravinex.pdfscanner.fragment.listener;
 
 public interface DocumentIdListener
 {
-    void onOpen(long documentId);
+    void onNotes(long documentId);
 
     void onShare(long documentId);
 
-    void onDelete(long documentId);
-
-    void onExport(long documentId);
-
     void onMove(long documentId);
+
+    void onRename(long documentId);
+
+    void onDelete(long documentId);
 }

@@ -4,7 +4,7 @@ import com.dravinex.pdfscanner.model.ScannedDocument;
 
 public interface DocumentListener
 {
-    void onItemSelected(ScannedDocument scannedDocument);
+    void onDocumentChanged(ScannedDocument scannedDocument);
 
     void onRefresh();
 }

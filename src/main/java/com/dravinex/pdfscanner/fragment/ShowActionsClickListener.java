@@ -2,11 +2,11 @@ package com.dravinex.pdfscanner.fragment;
 
 import android.view.View;
 
-final class ShowThirdViewListener implements View.OnClickListener {
+final class ShowActionsClickListener implements View.OnClickListener {
 
     private PdfViewerFragment fragment;
 
-    ShowThirdViewListener(PdfViewerFragment fragment) {
+    ShowActionsClickListener(PdfViewerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Every click on the bound view advances to the next page.
  */
-final class ButtonClickListener implements View.OnClickListener {
+final class NextPageClickListener implements View.OnClickListener {
    private PdfViewerFragment fragment;
 
-   ButtonClickListener(final PdfViewerFragment fragment) {
+   NextPageClickListener(final PdfViewerFragment fragment) {
       this.fragment = fragment;
    }
 

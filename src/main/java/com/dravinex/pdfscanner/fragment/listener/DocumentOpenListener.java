@@ -2,7 +2,7 @@ package com.dravinex.pdfscanner.fragment.listener;
 
 import com.dravinex.pdfscanner.model.ScannedDocument;
 
-public interface DocumentSaveListener
+public interface DocumentOpenListener
 {
-    void onDocumentSaved(ScannedDocument scannedDocument);
+    void onOpenDocument(ScannedDocument scannedDocument);
 }
