@@ -24,14 +24,14 @@ final class AutoFocusListener implements Camera.AutoFocusCallback
   {
     if (camera == null)
     {
-      EasyTracker.getTracker().sendEvent("error", "take_picture", "camera_null_after_autofocus", (long) 0);
+      EasyTracker.getTracker().sendEvent("error", "take_picture", "camera_null_after_autofocus", 0L);
       Actions.showWrongBehaviorDialog(view.getContext());
     }
     else
     {
       // A missing callback is logged, but capture is still requested with it.
       if (listener.activity.pictureCallback == null)
-        EasyTracker.getTracker().sendEvent("error", "take_picture", "camera_mPicture_null_after_autofocus", (long) 0);
+        EasyTracker.getTracker().sendEvent("error", "take_picture", "camera_mPicture_null_after_autofocus", 0L);
       camera.takePicture(null, null, listener.activity.pictureCallback);
     }
   }

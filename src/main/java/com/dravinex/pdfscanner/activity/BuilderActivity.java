@@ -33,11 +33,11 @@ import java.util.List;
 
 public class BuilderActivity extends RootActivity {
 
-    public static String imageKind = "image";
-    public static int pendingRequest = -1;
-    static Handler resultHandler;
-    static Handler workHandler;
-    static Handler uiHandler;
+    public static String pictureFilePrefix = "image";
+    public static int pictureCounter = -1;
+    static Handler errorHandler;
+    static Handler syncHandler;
+    static Handler progressHandler;
     static String cameraPicturePath;
 
     RelativeLayout spinnerLayout;
@@ -130,9 +130,9 @@ public class BuilderActivity extends RootActivity {
 
         // These handlers are static, so each new instance replaces the ones set by the previous
         // instance.
-        resultHandler = new ErrorToastHandler(this);
-        workHandler = new RefreshHandler();
-        uiHandler = new ProgressHandler(this);
+        errorHandler = new ErrorToastHandler(this);
+        syncHandler = new StartSyncHandler();
+        progressHandler = new ProgressHandler(this);
 
         adapter = new ScanListAdapter(this, pictures);
         listView = (ListView) findViewById(R.id.listview);
@@ -148,7 +148,7 @@ public class BuilderActivity extends RootActivity {
         cancelButton.setOnClickListener(new FinishClickListener(this));
 
         scanButton = (ImageButton) findViewById(R.id.scan);
-        scanButton.setOnClickListener(new SaveClickListener(this));
+        scanButton.setOnClickListener(new ScanClickListener(this));
 
         buildButton = (ImageButton) findViewById(R.id.build);
         buildButton.setOnClickListener(new ConvertClickListener(this));

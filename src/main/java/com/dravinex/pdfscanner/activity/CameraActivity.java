@@ -109,8 +109,7 @@ public class CameraActivity extends RootActivity {
                 for (int i = 0; camera == null && i < NUMBER_OF_CAMERAS; ++i) {
                     getCameraInfo.invoke(null, i, camera_info_instance);
                     int facing = camera_info_facing.getInt(camera_info_instance);
-                    // 0 is CameraInfo.CAMERA_FACING_BACK.
-                    if (facing == 0) {
+                    if (facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         try {
                             Method cameraOpen = camera_class.getMethod("open", Integer.TYPE);
                             if (cameraOpen != null) {

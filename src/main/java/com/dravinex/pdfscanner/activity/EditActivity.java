@@ -104,7 +104,7 @@ public class EditActivity extends ActionBarActivity {
         saveButton.setOnClickListener(new EditSaveClickListener(this));
         colorsButton.setOnClickListener(new EditColorsClickListener(this));
         rotateButton.setOnClickListener(new EditRotateClickListener(this));
-        cropButton.setOnClickListener(new EditResetClickListener(this));
+        cropButton.setOnClickListener(new EditCropClickListener(this));
     }
 
     @Override

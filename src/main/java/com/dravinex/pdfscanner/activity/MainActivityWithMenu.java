@@ -139,26 +139,26 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
             Intent preferencesIntent = new Intent(this, SettingsActivity.class);
             startActivity(preferencesIntent);
         } else if (position == CategoryRepository.getCategoryCount() + 2) {
-            Intent preferencesIntent = new Intent(this, FoldersActivity.class);
-            startActivity(preferencesIntent);
+            Intent foldersIntent = new Intent(this, FoldersActivity.class);
+            startActivity(foldersIntent);
         } else {
             if (position == 1) {
                 // A visible list is updated in place instead of pushing another entry onto the
                 // back stack.
-                if (getDocumentListFragment() != null && getDocumentListFragment().isVisible()) {
-                    getDocumentListFragment().onFolderRefresh();
+                if (getFoldersFragment() != null && getFoldersFragment().isVisible()) {
+                    getFoldersFragment().onFolderRefresh();
                 } else {
                     showFolder(-1L);
                 }
                 setTitle(getString(R.string.INFO_ALL));
             } else {
-                Folder foldObject = CategoryRepository.getCategory(position - 2);
-                if (getDocumentListFragment() != null && getDocumentListFragment().isVisible()) {
-                    getDocumentListFragment().onFolderItemSelected(foldObject);
+                Folder folder = CategoryRepository.getCategory(position - 2);
+                if (getFoldersFragment() != null && getFoldersFragment().isVisible()) {
+                    getFoldersFragment().onFolderItemSelected(folder);
                 } else {
-                    showFolder(foldObject.getFolderId());
+                    showFolder(folder.getFolderId());
                 }
-                setTitle(foldObject.getName());
+                setTitle(folder.getName());
             }
         }
     }
@@ -209,27 +209,23 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
     }
 
     @Override
-    public final void onOpenDocument(ScannedDocument object) {
+    public final void onOpenDocument(ScannedDocument document) {
         // A new list is pushed only when FoldersMainFragment is visible; it receives the current
         // documentId and the opened document's id.
-        if (getNoteListFragment() != null && getNoteListFragment().isVisible()) {
+        if (getFoldersMainFragment() != null && getFoldersMainFragment().isVisible()) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.container, FoldersFragment.newInstance(documentId, object.getDocumentId()), FoldersFragment.class.getName());
+            ft.replace(R.id.container, FoldersFragment.newInstance(documentId, document.getDocumentId()), FoldersFragment.class.getName());
             ft.addToBackStack(FoldersFragment.class.getName());
             ft.commit();
         }
     }
 
-    public final void closeDrawer() {
-        navigationDrawer.refreshDrawer();
-    }
-
     /**
      * Keeps the field in sync so that onCreateOptionsMenu restores the same title.
      */
-    public final void setTitle(String title1) {
-        title = title1;
-        getSupportActionBar().setTitle(title1);
+    public final void setTitle(String title) {
+        this.title = title;
+        getSupportActionBar().setTitle(title);
     }
 
 
@@ -265,16 +261,16 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
      * Both lookups go by class-name tag and return null when no fragment with that tag has been
      * added.
      */
-    private FoldersMainFragment getNoteListFragment() {
+    private FoldersMainFragment getFoldersMainFragment() {
         return (FoldersMainFragment) getSupportFragmentManager().findFragmentByTag(FoldersMainFragment.class.getName());
     }
 
-    final FoldersFragment getDocumentListFragment() {
+    final FoldersFragment getFoldersFragment() {
         return (FoldersFragment) getSupportFragmentManager().findFragmentByTag(FoldersFragment.class.getName());
     }
     @Override
-    public final void onFolderItemSelected(Folder object) {
-        getSupportActionBar().setTitle(object.getName());
+    public final void onFolderItemSelected(Folder folder) {
+        getSupportActionBar().setTitle(folder.getName());
     }
     @Override
     public final void onFolderRefresh() {
@@ -282,11 +278,11 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
         documentId = -1;
     }
     @Override
-    public final void onFolderChanged(Folder object) {
+    public final void onFolderChanged(Folder folder) {
         navigationDrawer.refreshDrawer();
     }
     @Override
-    public final void onDocumentChanged(ScannedDocument object) {
+    public final void onDocumentChanged(ScannedDocument document) {
         navigationDrawer.refreshDrawer();
     }
     @Override
@@ -294,11 +290,11 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
         navigationDrawer.refreshDrawer();
 
         // The drawer is always refreshed; each list is refreshed only when it is visible.
-        if (getNoteListFragment() != null && getNoteListFragment().isVisible()) {
-            getNoteListFragment().onRefresh();
+        if (getFoldersMainFragment() != null && getFoldersMainFragment().isVisible()) {
+            getFoldersMainFragment().onRefresh();
         }
-        if (getDocumentListFragment() != null && getDocumentListFragment().isVisible()) {
-            getDocumentListFragment().onRefresh();
+        if (getFoldersFragment() != null && getFoldersFragment().isVisible()) {
+            getFoldersFragment().onRefresh();
         }
     }
 
@@ -327,7 +323,7 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
         EasyTracker.getTracker().sendEvent("ui_action", "document", "open_note", 0L);
         ScannedDocument doc = DocumentRepository.findDocumentById(id);
         NotesDialog dialog = new NotesDialog(this);
-        dialog.show(doc);
+        dialog.setDocument(doc);
         dialog.show();
     }
 
@@ -342,20 +338,20 @@ public class MainActivityWithMenu extends ActionBarActivity implements PageSelec
     public final void onMove(long id) {
         EasyTracker.getTracker().sendEvent("ui_action", "document", "move", 0L);
         ScannedDocument doc = DocumentRepository.findDocumentById(id);
-        Actions.showMoveDialog(this, doc, new DocumentHandler(this));
+        Actions.showMoveDialog(this, doc, new DocumentMoveHandler(this));
     }
 
     @Override
     public final void onRename(long id) {
         EasyTracker.getTracker().sendEvent("ui_action", "document", "rename", 0L);
         ScannedDocument doc = DocumentRepository.findDocumentById(id);
-        Actions.showRenameDialog(this, doc, new DocumentRefreshHandler(this, doc));
+        Actions.showRenameDialog(this, doc, new DocumentRenameHandler(this, doc));
     }
 
     @Override
     public final void onDelete(long id) {
         EasyTracker.getTracker().sendEvent("ui_action", "document", "delete", 0L);
         ScannedDocument doc = DocumentRepository.findDocumentById(id);
-        Actions.deleteDocument(doc, new DocumentUpdateHandler(this, doc));
+        Actions.deleteDocument(doc, new DocumentDeleteHandler(this, doc));
     }
 }

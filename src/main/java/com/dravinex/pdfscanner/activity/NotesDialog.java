@@ -24,7 +24,7 @@ public final class NotesDialog extends Dialog
     notesField = ((EditText) findViewById(R.id.et_notes));
   }
   
-  public final void show(ScannedDocument scannedDocument)
+  public final void setDocument(ScannedDocument scannedDocument)
   {
     document = scannedDocument;
     // The title comes from the label when set, otherwise from the file name.

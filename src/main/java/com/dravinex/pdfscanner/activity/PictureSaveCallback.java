@@ -40,12 +40,12 @@ final class PictureSaveCallback implements Camera.PictureCallback
     }
     catch (FileNotFoundException exception)
     {
-      EasyTracker.getTracker().sendEvent("error", "camera_activity", "onCreate FileNotFoundException", (long) 0);
+      EasyTracker.getTracker().sendEvent("error", "camera_activity", "onCreate FileNotFoundException", 0L);
       activity.finish();
     }
     catch (IOException exception)
     {
-      EasyTracker.getTracker().sendEvent("error", "camera_activity", "onCreate IOException", (long) 0);
+      EasyTracker.getTracker().sendEvent("error", "camera_activity", "onCreate IOException", 0L);
       activity.finish();
     }
   }

@@ -2,6 +2,7 @@ package com.dravinex.pdfscanner.activity;
 
 import android.os.Message;
 
+import com.lowagie.text.DocumentException;
 import com.dravinex.pdfscanner.model.Folder;
 import com.dravinex.pdfscanner.model.ScannedDocument;
 import com.dravinex.pdfscanner.store.Actions;
@@ -28,7 +29,7 @@ final class SaveDocumentTask implements Runnable
   {
     // Message 1 goes out before any work. The finally block always sends message 0, including
     // after the early returns in the catch blocks.
-    BuilderActivity.uiHandler.sendMessage(Message.obtain(BuilderActivity.uiHandler, 1));
+    BuilderActivity.progressHandler.sendMessage(Message.obtain(BuilderActivity.progressHandler, 1));
     File file = new File(activity.getExternalFilesDir(null), activity.docTitle);
       
     try
@@ -56,41 +57,41 @@ final class SaveDocumentTask implements Runnable
       }
       // This runs for every saved document, after any folder assignment.
       NotificationController.getInstance().saveDocumentAndRefresh(document);
-      // The sync flag and the work-handler message apply only to a logged-in session.
+      // The sync flag and the sync-handler message apply only to a logged-in session.
       if (SessionPrefs.isLoggedIn()) {
         document.setSyncEnabled(true);
-        BuilderActivity.workHandler.sendMessage(Message.obtain(BuilderActivity.workHandler, 1));
+        BuilderActivity.syncHandler.sendMessage(Message.obtain(BuilderActivity.syncHandler, 1));
       }
-      // The activity is closed only on success. Every failure instead sends 0 to resultHandler and
+      // The activity is closed only on success. Every failure instead sends 0 to errorHandler and
       // leaves it open.
       activity.finish();
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+    	BuilderActivity.errorHandler.sendEmptyMessage(0);
         return;
     }
-    catch (com.lowagie.text.DocumentException localError)
+    catch (DocumentException e)
     {
-    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+    	BuilderActivity.errorHandler.sendEmptyMessage(0);
         return;
     }
-    catch (MalformedURLException localMalformedURLException)
+    catch (MalformedURLException e)
     {
-    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+    	BuilderActivity.errorHandler.sendEmptyMessage(0);
         return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+    	BuilderActivity.errorHandler.sendEmptyMessage(0);
     }
-    catch (UnsatisfiedLinkError localUnsatisfiedLinkError)
+    catch (UnsatisfiedLinkError e)
     {
-    	BuilderActivity.resultHandler.sendEmptyMessage(0);
+    	BuilderActivity.errorHandler.sendEmptyMessage(0);
     }
     finally
     {
-    	BuilderActivity.uiHandler.sendMessage(Message.obtain(BuilderActivity.uiHandler, 0));
+    	BuilderActivity.progressHandler.sendMessage(Message.obtain(BuilderActivity.progressHandler, 0));
     }
   }
 }

@@ -111,7 +111,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
                              .setTitle(R.string.TITLE_UNLINK)
                              .setMessage(R.string.INFO_SURE)
-                             .setPositiveButton(R.string.INFO_YES, new ResetSettingsListener(this))
+                             .setPositiveButton(R.string.INFO_YES, new UnlinkConfirmListener(this))
                              .setNegativeButton(R.string.INFO_NO, null).show();
 
         } else if (preference.getKey().equals("pref_rateus")) {
@@ -136,7 +136,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                 new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
                                  .setTitle(R.string.TITLE_PASSWORDOFF)
                                  .setMessage(R.string.INFO_SURE)
-                                 .setPositiveButton(R.string.INFO_YES, new SettingsConfirmListener(this))
+                                 .setPositiveButton(R.string.INFO_YES, new RemovePasswordListener(this))
                                  .setNegativeButton(R.string.INFO_NO, null).show();
             }
 

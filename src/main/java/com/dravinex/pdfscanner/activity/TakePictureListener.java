@@ -31,10 +31,10 @@ final class TakePictureListener implements View.OnClickListener
     // The button is disabled to block repeated captures. The only place this method re-enables it
     // is the missing-PackageManager path.
     button.setEnabled(false);
-    EasyTracker.getTracker().sendEvent("ui_action", "button_press", "take_picture", (long) 0);
+    EasyTracker.getTracker().sendEvent("ui_action", "button_press", "take_picture", 0L);
     if (activity.camera == null)
     {
-      EasyTracker.getTracker().sendEvent("error", "take_picture", "camera_null_on_click", (long) 0);
+      EasyTracker.getTracker().sendEvent("error", "take_picture", "camera_null_on_click", 0L);
       Actions.showWrongBehaviorDialog(view.getContext());
     }
     else
@@ -44,7 +44,7 @@ final class TakePictureListener implements View.OnClickListener
     	PackageManager packageManager = activity.getPackageManager();
         if (packageManager == null)
         {
-          EasyTracker.getTracker().sendEvent("error", "take_picture", "pm_null_autofocus", (long) 0);
+          EasyTracker.getTracker().sendEvent("error", "take_picture", "pm_null_autofocus", 0L);
           Actions.showWrongBehaviorDialog(view.getContext());
           button.setEnabled(true);
         }
@@ -57,9 +57,9 @@ final class TakePictureListener implements View.OnClickListener
           activity.camera.takePicture(null, null, activity.pictureCallback);
         }
       }
-      catch (NullPointerException localNullPointerException)
+      catch (NullPointerException e)
       {
-        EasyTracker.getTracker().sendEvent("error", "null_pointer", "take_picture", (long) 0);
+        EasyTracker.getTracker().sendEvent("error", "null_pointer", "take_picture", 0L);
       }
     }
   }

@@ -61,8 +61,8 @@ public final class FolderDialogFragment extends DialogFragment {
     colors.add("#913b5a");
   }
 
-  public final void setCallback(FolderSaveListener layoutRefresher) {
-    this.callback = layoutRefresher;
+  public final void setCallback(FolderSaveListener listener) {
+    this.callback = listener;
   }
 
   @Override

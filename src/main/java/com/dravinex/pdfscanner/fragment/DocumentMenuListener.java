@@ -53,7 +53,7 @@ final class DocumentMenuListener implements DialogInterface.OnClickListener {
 
          case 1:
             NotesDialog notesDialog = new NotesDialog(fragment.getActivity());
-            notesDialog.show(document);
+            notesDialog.setDocument(document);
             notesDialog.show();
             break;
 

@@ -97,7 +97,7 @@ public final class NotificationController {
         if(activity instanceof BuilderActivity) {
             BuilderActivity.refreshView();
         } else if(activity instanceof MainActivityWithMenu) {
-            ((MainActivityWithMenu) activity).closeDrawer();
+            ((MainActivityWithMenu) activity).updateDrawer();
         } else if(activity instanceof SettingsActivity) {
             ((SettingsActivity) activity).refreshPreferences();
         }
@@ -111,7 +111,7 @@ public final class NotificationController {
 
     public final void refreshMainMenu() {
         if(activity instanceof MainActivityWithMenu) {
-            ((MainActivityWithMenu) activity).closeDrawer();
+            ((MainActivityWithMenu) activity).updateDrawer();
         }
     }
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import com.dravinex.pdfscanner.util.SessionPrefs;
 
-final class SettingsConfirmListener implements android.content.DialogInterface.OnClickListener
+final class RemovePasswordListener implements DialogInterface.OnClickListener
 {
   private SettingsActivity activity;
   
-  SettingsConfirmListener(SettingsActivity settingsActivity)
+  RemovePasswordListener(SettingsActivity settingsActivity)
   {
     activity = settingsActivity;
   }
 
-  public final void onClick(DialogInterface dialogInterface, int id)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The password is cleared before the refresh, so the preference states reflect its removal.
     SessionPrefs.clearPassword();

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.dravinex.pdfscanner.model.ScannedDocument;
 
-final class DocumentHandler extends Handler
+final class DocumentMoveHandler extends Handler
 {
   private MainActivityWithMenu menu;
     
-  DocumentHandler(MainActivityWithMenu mainMenu)
+  DocumentMoveHandler(MainActivityWithMenu mainMenu)
   {
     menu = mainMenu;
   }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.dravinex.pdfscanner.store.SyncManager;
 
-final class RefreshHandler extends Handler {
+final class StartSyncHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);

@@ -6,12 +6,12 @@ import android.os.Message;
 import com.dravinex.pdfscanner.model.ScannedDocument;
 import com.dravinex.pdfscanner.util.CloudService;
 
-final class DocumentUpdateHandler extends Handler
+final class DocumentDeleteHandler extends Handler
 {
   private MainActivityWithMenu menu;
   private ScannedDocument document;
   
-  DocumentUpdateHandler(MainActivityWithMenu mainMenu, ScannedDocument scannedDocument)
+  DocumentDeleteHandler(MainActivityWithMenu mainMenu, ScannedDocument scannedDocument)
   {
     menu = mainMenu;
     document = scannedDocument;
@@ -27,9 +27,9 @@ final class DocumentUpdateHandler extends Handler
     }
     menu.onDocumentChanged(document);
     // The list fragment is updated only if it exists and is currently visible.
-    if ((menu.getDocumentListFragment() != null) && menu.getDocumentListFragment().isVisible())
+    if ((menu.getFoldersFragment() != null) && menu.getFoldersFragment().isVisible())
     {
-      menu.getDocumentListFragment().onDocumentChanged(document);
+      menu.getFoldersFragment().onDocumentChanged(document);
     }
   }
 }

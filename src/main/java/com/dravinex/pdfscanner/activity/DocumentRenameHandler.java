@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.dravinex.pdfscanner.model.ScannedDocument;
 
-final class DocumentRefreshHandler extends Handler
+final class DocumentRenameHandler extends Handler
 {
   private ScannedDocument document;
   private MainActivityWithMenu menu;
   
-  DocumentRefreshHandler(MainActivityWithMenu mainMenu, ScannedDocument scannedDocument)
+  DocumentRenameHandler(MainActivityWithMenu mainMenu, ScannedDocument scannedDocument)
   {
     menu = mainMenu;
     document = scannedDocument;

@@ -2,11 +2,11 @@ package com.dravinex.pdfscanner.activity;
 
 import android.view.View;
 
-final class EditResetClickListener implements View.OnClickListener
+final class EditCropClickListener implements View.OnClickListener
 {
   private EditActivity activity;
   
-  EditResetClickListener(EditActivity editActivity)
+  EditCropClickListener(EditActivity editActivity)
   {
     activity = editActivity;
   }

@@ -2,11 +2,11 @@ package com.dravinex.pdfscanner.activity;
 
 import android.view.View;
 
-final class SaveClickListener implements View.OnClickListener {
+final class ScanClickListener implements View.OnClickListener {
 
     private BuilderActivity activity;
 
-    SaveClickListener(BuilderActivity activity) {
+    ScanClickListener(BuilderActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.dravinex.pdfscanner.util.CloudService;
 import com.dravinex.pdfscanner.util.SessionPrefs;
 
-final class ResetSettingsListener implements DialogInterface.OnClickListener {
+final class UnlinkConfirmListener implements DialogInterface.OnClickListener {
 
     private SettingsActivity settingsActivity;
 
-    ResetSettingsListener(SettingsActivity settingsActivity) {
+    UnlinkConfirmListener(SettingsActivity settingsActivity) {
         this.settingsActivity = settingsActivity;
     }
 
