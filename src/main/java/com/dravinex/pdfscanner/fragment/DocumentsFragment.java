@@ -192,7 +192,6 @@ public class DocumentsFragment extends BaseListFragment implements DocumentListe
 
    @Override
    public boolean onOptionsItemSelected(final MenuItem item) {
-      item.getItemId();
       return super.onOptionsItemSelected(item);
    }
 

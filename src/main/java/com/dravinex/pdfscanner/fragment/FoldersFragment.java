@@ -64,8 +64,8 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
       final View view = inflater.inflate(R.layout.fragment_folders_main, container, false);
       // Either container may be missing from the inflated layout. Each one is only filled when
       // present.
-      ViewGroup listContainer = (ViewGroup) view.findViewById(com.dravinex.pdfscanner.R.id.listview);
-      ViewGroup contentContainer = (ViewGroup) view.findViewById(com.dravinex.pdfscanner.R.id.content);
+      ViewGroup listContainer = (ViewGroup) view.findViewById(R.id.listview);
+      ViewGroup contentContainer = (ViewGroup) view.findViewById(R.id.content);
       ImageButton addButton = (ImageButton) view.findViewById(R.id.add_document);
       addButton.setOnClickListener(new AddDocumentClickListener(this));
       
@@ -129,7 +129,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
       if (getDocumentsFragment() != null) {
          getDocumentsFragment().onFolderRefresh();
          // After the list changes, the content pane goes back to the placeholder.
-         showEmptyDocument(getChildFragmentManager().beginTransaction(), com.dravinex.pdfscanner.R.id.content);
+         showEmptyDocument(getChildFragmentManager().beginTransaction(), R.id.content);
       }
    }
 
@@ -138,7 +138,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
       folderId = item.getFolderId();
       if (getDocumentsFragment() != null) {
          getDocumentsFragment().onFolderItemSelected(item);
-         showEmptyDocument(getChildFragmentManager().beginTransaction(), com.dravinex.pdfscanner.R.id.content);
+         showEmptyDocument(getChildFragmentManager().beginTransaction(), R.id.content);
       }
    }
 
@@ -156,7 +156,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
       }
       // If the affected document is the one shown in the content pane, the pane is cleared.
       if (this.documentId == document.getDocumentId()) {
-         showEmptyDocument(getChildFragmentManager().beginTransaction(), com.dravinex.pdfscanner.R.id.content);
+         showEmptyDocument(getChildFragmentManager().beginTransaction(), R.id.content);
       }
    }
 
@@ -168,7 +168,7 @@ public class FoldersFragment extends Fragment implements DocumentListener, Docum
          FragmentTransaction t = getChildFragmentManager().beginTransaction();
          PdfViewerFragment fragment = PdfViewerFragment.newInstance(document.getFilePath(getActivity()), document.getDocumentId(), false,
                android.support.v4.content.AppUtils.isTablet(getActivity()));
-         t.replace(com.dravinex.pdfscanner.R.id.content, fragment, PdfViewerFragment.class.getName());
+         t.replace(R.id.content, fragment, PdfViewerFragment.class.getName());
          t.commit();
          documentId = document.getDocumentId();
       } else {
