@@ -36,7 +36,7 @@ public class BuilderActivity extends RootActivity {
     public static String pictureFilePrefix = "image";
     public static int pictureCounter = -1;
     static Handler errorHandler;
-    static Handler syncHandler;
+    static Handler startSyncHandler;
     static Handler progressHandler;
     static String cameraPicturePath;
 
@@ -131,7 +131,7 @@ public class BuilderActivity extends RootActivity {
         // These handlers are static, so each new instance replaces the ones set by the previous
         // instance.
         errorHandler = new ErrorToastHandler(this);
-        syncHandler = new StartSyncHandler();
+        startSyncHandler = new StartSyncHandler();
         progressHandler = new ProgressHandler(this);
 
         adapter = new ScanListAdapter(this, pictures);

@@ -57,10 +57,10 @@ final class SaveDocumentTask implements Runnable
       }
       // This runs for every saved document, after any folder assignment.
       NotificationController.getInstance().saveDocumentAndRefresh(document);
-      // The sync flag and the sync-handler message apply only to a logged-in session.
+      // The sync flag and the start-sync message apply only to a logged-in session.
       if (SessionPrefs.isLoggedIn()) {
         document.setSyncEnabled(true);
-        BuilderActivity.syncHandler.sendMessage(Message.obtain(BuilderActivity.syncHandler, 1));
+        BuilderActivity.startSyncHandler.sendMessage(Message.obtain(BuilderActivity.startSyncHandler, 1));
       }
       // The activity is closed only on success. Every failure instead sends 0 to errorHandler and
       // leaves it open.

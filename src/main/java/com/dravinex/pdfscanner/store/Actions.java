@@ -264,9 +264,9 @@ public final class Actions {
 
         /** Builds file path. */
         StringBuilder imagePath = new StringBuilder();
-        // Path is external storage root, '/', pictureFilePrefix, counter, ".jpg". With counter 3 it ends
-        // in pictureFilePrefix + "3.jpg". The counter is post-incremented, so the next call gets a new
-        // name.
+        // Path is external storage root, '/', pictureFilePrefix, counter, ".jpg". With counter 3 it
+        // ends in pictureFilePrefix + "3.jpg". The counter is post-incremented, so the next call gets
+        // a new name.
         imagePath.append(Environment.getExternalStorageDirectory());
         imagePath.append('/').append(BuilderActivity.pictureFilePrefix);
         imagePath.append(String.valueOf(BuilderActivity.pictureCounter++))
